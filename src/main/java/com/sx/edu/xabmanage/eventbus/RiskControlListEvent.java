@@ -1,0 +1,7 @@
+package com.sx.edu.xabmanage.eventbus;
+
+/**
+ * Empty marker event; only its type is meaningful to subscribers.
+ */
+public class RiskControlListEvent {
+}

@@ -1,0 +1,4 @@
+package com.sx.edu.xabmanage.model;
+
+public class WarningNotificationDetailModel {
+}

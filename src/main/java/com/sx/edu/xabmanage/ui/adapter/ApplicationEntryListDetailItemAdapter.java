@@ -1,0 +1,26 @@
+package com.sx.edu.xabmanage.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lorbera.framework.utils.ImageLoaderHelper;
+import com.sx.edu.xabmanage.R;
+
+import java.util.List;
+
+public class ApplicationEntryListDetailItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public ApplicationEntryListDetailItemAdapter(List<String> data) {
+        super(R.layout.adapter_application_entry_list_detail_item, data);
+    }
+
+    /**
+     * Each item is an image path string passed straight to ImageLoaderHelper. Taps are handled by
+     * the item click listener that BusinessInformationAdapter sets.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        ImageLoaderHelper.displayImage(getContext(), item, (ImageView) helper.getView(R.id.image));
+    }
+}
