@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that dependency:copy put in target/aar, rewrites the three things in their res that
-# Debian's aapt rejects, then links src/main/res with every AAR's res in one aapt run: the R classes
+# Unpacks the AARs that dependency:copy put in target/aar (their classes into target/classes, so they are on the
+# compile and test class path; androidx.test's monitor is left to surefire), rewrites the three things in their res
+# that Debian's aapt rejects, then links src/main/res with every AAR's res in one aapt run: the R classes
 # (final ids) of the app, its framework and each AAR package, and the resource apk that Robolectric loads
 # through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -23,6 +24,10 @@ for aar in "$aars"/*.aar; do
         -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
       find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
+  fi
+  if [ "$(basename "$dir")" != monitor ] && [ ! -f "target/classes/.aar-$(basename "$dir")" ]; then
+    mkdir -p target/classes && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d target/classes
+    touch "target/classes/.aar-$(basename "$dir")"
   fi
   if [ -d "$dir/res" ] && [ "$(basename "$dir")" != monitor ]; then
     res+=(-S "$dir/res")
