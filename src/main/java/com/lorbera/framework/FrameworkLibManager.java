@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.eventbus.EventCenter;
-import com.lorbera.framework.net.HttpComponent;
+import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.utils.AppUtil;
 import com.lorbera.framework.utils.TLog;
 
@@ -39,7 +39,7 @@ public class FrameworkLibManager {
         BasePreferences.init(application);
         ApiBase.init(application);
 
-        ApiBase2.init(application);
+        ApiBase3.init(application);
         // ApiBase3 needs the application context for strNetErrorMsg, and its token-expiry path
         // calls back into libListener.
         ApiBase3.init(application);
@@ -88,9 +88,9 @@ public class FrameworkLibManager {
         });
 
 
-        // Runs for every HttpComponent response. It returns true only when it has posted the -3
+        // Runs for every HttpNewComponent response. It returns true only when it has posted the -3
         // event.
-        HttpComponent.setResponseCommonCallback(new HttpComponent.ResponseCommonCallback() {
+        HttpNewComponent.setResponseCommonCallback(new HttpNewComponent.ResponseCommonCallback() {
             @Override
             public boolean onResponse(int httpStatus, String rs) {
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorbera.framework.ApiBase;
-import com.lorbera.framework.ApiBase2;
 import com.lorbera.framework.ApiBase3;
 import com.lorbera.framework.BasePreferences;
 import com.lorbera.framework.config.BaseRequestConst;
@@ -22,12 +21,12 @@ public class ApiTextTemplate {
      * @param context  上下文
      * @param callback 回调
      */
-    public static void getTemplateData(Context context, ApiBase.ResponseMoldel<AppTextTemplateModel> callback) {
+    public static void getTemplateData(Context context, ApiBase.ResponseModel<AppTextTemplateModel> callback) {
         // No request fields are sent; the empty map only goes through RequestEntityBuilder2 before
         // posting.
         Map<String, Object> paramsMap = new HashMap<>();
         Map params = RequestEntityBuilder2.build(paramsMap);
-        ApiBase2.post(context, BaseRequestConst.HOST_SERVER + "/catering/workflow/platformTextTemplate/getAppTextTemplate", params, callback);
+        ApiBase3.post(context, BaseRequestConst.HOST_SERVER + "/catering/workflow/platformTextTemplate/getAppTextTemplate", params, callback);
     }
 
     /**

@@ -29,7 +29,6 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.MyActivityManager;
 import com.lorbera.framework.R;
 import com.lorbera.framework.eventbus.EventCenter;
-import com.lorbera.framework.net.HttpComponent;
 import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.ui.widgets.CustomToast;
 import com.lorbera.framework.ui.widgets.TitleBarView;
@@ -641,7 +640,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // cancel for this activity.
         EventBus.getDefault().unregister(this);
         mToast.cancel();
-        HttpComponent.cancel(this);
+        HttpNewComponent.cancel(this);
         HttpNewComponent.cancel(this);
 
         //将activity从栈管理中移除

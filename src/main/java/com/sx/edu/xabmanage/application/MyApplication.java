@@ -16,13 +16,12 @@ import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lorbera.framework.ApiBase;
-import com.lorbera.framework.ApiBase2;
 import com.lorbera.framework.ApiBase3;
 import com.lorbera.framework.BasePreferences;
 import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.eventbus.EventCenter;
-import com.lorbera.framework.net.HttpComponent;
+import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.net.RequestEntityBuilder2;
 import com.lorbera.framework.ui.widgets.smartRefresh.AppHeaderView;
 import com.lorbera.framework.utils.AppUtil;
@@ -121,7 +120,7 @@ public class MyApplication extends MultiDexApplication {
 
             // Both listeners here return true, so request logging is always off.
             if (FrameworkLibManager.getLibListener().useOnlineServer()) {
-                HttpComponent.DEBUG_SHOW_LOG = false;
+                HttpNewComponent.DEBUG_SHOW_LOG = false;
             }
             //腾讯bug奔溃日志
             Bugly.init(this, FrameworkLibManager.getLibListener().getBuglyId(), false);
@@ -201,7 +200,7 @@ public class MyApplication extends MultiDexApplication {
         // Returns true for HTTP 503, and for HTTP 200 when the JSON code is 1114. Both cases post
         // EventCenter -3 with the info text, which is null for 503. All other responses return
         // false.
-        HttpComponent.setResponseCommonCallback(new HttpComponent.ResponseCommonCallback() {
+        HttpNewComponent.setResponseCommonCallback(new HttpNewComponent.ResponseCommonCallback() {
             @Override
             public boolean onResponse(final int status, final String responseString) {
                 String message = null;
@@ -233,7 +232,7 @@ public class MyApplication extends MultiDexApplication {
         BaseRequestConst.setBaseServerAddress(tempHostServer, tempImageServer);
 
         ApiBase.init(this);
-        ApiBase2.init(this);
+        ApiBase3.init(this);
         ApiBase3.init(this);
     }
 

@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jkds.permission.OnPermission;
 import com.jkds.permission.PermissionsRequest;
 import com.lorbera.framework.ApiBase;
-import com.lorbera.framework.net.HttpComponent;
+import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.utils.CommonUtils;
 import com.lorbera.framework.utils.NoDoubleListener;
@@ -234,7 +234,7 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
                 // the user confirms.
                 if (PermissionsRequest.hasPermission(mContext, permissions)) {
                     //已有存储空间的权限
-                    DownloadHelper.startDownloadFileType(mContext,true, "1", model.getLink()+".doc", CommonUtils.getImageUrl(model.getLink()), new HttpComponent.DownloadCallback() {
+                    DownloadHelper.startDownloadFileType(mContext,true, "1", model.getLink()+".doc", CommonUtils.getImageUrl(model.getLink()), new HttpNewComponent.DownloadCallback() {
                         @Override
                         public void onProgress(int progress, long total, long current) {
 
@@ -268,7 +268,7 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
                                     //权限已经申请通过了
                                     if (isAll) {
                                         //已有存储空间的权限
-                                        DownloadHelper.startDownloadFileType(mContext, true, "1", model.getLink() + ".doc", CommonUtils.getImageUrl(model.getLink()), new HttpComponent.DownloadCallback() {
+                                        DownloadHelper.startDownloadFileType(mContext, true, "1", model.getLink() + ".doc", CommonUtils.getImageUrl(model.getLink()), new HttpNewComponent.DownloadCallback() {
                                             @Override
                                             public void onProgress(int progress, long total, long current) {
 

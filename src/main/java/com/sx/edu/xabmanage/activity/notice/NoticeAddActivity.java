@@ -516,7 +516,7 @@ public class NoticeAddActivity extends BaseActivity {
                 model.setType(1);
                 // File type and size are read from the local file, while the path sent to the
                 // server is replaced by the upload URL returned for it.
-                int fileType = FileUtils.getFileType(data.getFilePath());
+                String fileType = FileUtils.getFileType(data.getFilePath());
                 model.setFileType(fileType);
                 File file = new File(data.getFilePath());
                 model.setFileSize(file.length());

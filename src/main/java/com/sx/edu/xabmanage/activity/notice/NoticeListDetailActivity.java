@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jkds.permission.OnPermission;
 import com.jkds.permission.PermissionsRequest;
 import com.lorbera.framework.ApiBase;
-import com.lorbera.framework.net.HttpComponent;
+import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.framework.utils.ArrayUtil;
@@ -166,7 +166,7 @@ public class NoticeListDetailActivity extends BaseActivity {
                     // Otherwise the rationale dialog comes first, and the system request is made
                     // only after the user confirms it.
                     if (PermissionsRequest.hasPermission(mContext, permissions)) {
-                        DownloadHelper.startDownloadFileType(mContext, true, "1", model.getFileName(), CommonUtils.getImageUrl(model.getFilePath()), new HttpComponent.DownloadCallback() {
+                        DownloadHelper.startDownloadFileType(mContext, true, "1", model.getFileName(), CommonUtils.getImageUrl(model.getFilePath()), new HttpNewComponent.DownloadCallback() {
                             @Override
                             public void onSuccess(File file) {
                                 // Only types whose text contains the lowercase "pdf" open in the
@@ -212,7 +212,7 @@ public class NoticeListDetailActivity extends BaseActivity {
                                                         // already-granted path, but runs only when every
                                                         // requested permission was granted.
                                                         if (isAll) {
-                                                            DownloadHelper.startDownloadFileType(mContext, true, "1",model.getFileName(), CommonUtils.getImageUrl(model.getFilePath()), new HttpComponent.DownloadCallback() {
+                                                            DownloadHelper.startDownloadFileType(mContext, true, "1",model.getFileName(), CommonUtils.getImageUrl(model.getFilePath()), new HttpNewComponent.DownloadCallback() {
                                                                 @Override
                                                                 public void onSuccess(File file) {
                                                                     if (model.getFileType() != null && model.getFileType().contains("pdf")) {

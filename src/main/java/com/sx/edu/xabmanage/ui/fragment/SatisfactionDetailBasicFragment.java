@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jkds.permission.OnPermission;
 import com.jkds.permission.PermissionsRequest;
 import com.lorbera.framework.ApiBase;
-import com.lorbera.framework.net.HttpComponent;
+import com.lorbera.framework.net.HttpNewComponent;
 import com.lorbera.framework.ui.BaseLazyFragment;
 import com.lorbera.framework.utils.ArrayUtil;
 import com.lorbera.framework.utils.CommonUtils;
@@ -175,7 +175,7 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
                                     // When all is false, only some of the requested permissions
                                     // were granted, so nothing is downloaded.
                                     if (all) {
-                                        DownloadHelper.startDownloadFileType(mContext, true, "1", fileModel.getFileName(), CommonUtils.getImageUrl(fileModel.getFilePath()), new HttpComponent.DownloadCallback() {
+                                        DownloadHelper.startDownloadFileType(mContext, true, "1", fileModel.getFileName(), CommonUtils.getImageUrl(fileModel.getFilePath()), new HttpNewComponent.DownloadCallback() {
                                             @Override
                                             public void onSuccess(File file) {
                                                 // Only files whose type contains "pdf" open in the
@@ -227,7 +227,7 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
                     });
                 } else {
                     // With permission already granted, the download starts at once.
-                    DownloadHelper.startDownloadFileType(mContext, true, "1", fileModel.getFileName(), CommonUtils.getImageUrl(fileModel.getFilePath()), new HttpComponent.DownloadCallback() {
+                    DownloadHelper.startDownloadFileType(mContext, true, "1", fileModel.getFileName(), CommonUtils.getImageUrl(fileModel.getFilePath()), new HttpNewComponent.DownloadCallback() {
                         @Override
                         public void onSuccess(File file) {
                             if (fileModel.getFileType() != null && fileModel.getFileType().contains("pdf")) {
