@@ -1,0 +1,179 @@
+// Stand-in for the app's server: a small in-memory HTTP server on 127.0.0.1 for the tests and the start.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Routes "METHOD /path/{id}" to the areas' handlers and answers in the envelope ApiBase3 reads:
+ * {"code":"00000","data":...,"timestamp":millis} or {"code":...,"msg":...}, always HTTP 200.
+ * Every path without "/ua/" needs an Authorization header holding a token issued by {@link #issueToken}.
+ */
+public class StubServer {
+
+    public static final Gson GSON = new Gson();
+    public static final SecureRandom RANDOM = new SecureRandom();
+    public static final String TOKEN_EXPIRED = "A00004";
+
+    /** Issued tokens and the account record each stands for. */
+    public final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer http;
+
+    public StubServer() {
+        // One line per area: each area registers its routes and loads its seed file.
+        add(new Auth(this));
+    }
+
+    private void add(Object area) {
+        areas.put(area.getClass(), area);
+    }
+
+    /** The area instance of that class, to read what it holds. */
+    public <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
+    }
+
+    public StubServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Handles one request; returns the answer's data (null, a String, a model, a JsonElement …) or throws {@link Fail}. */
+    public interface Handler {
+        Object handle(Request r) throws Exception;
+    }
+
+    /** A failure answer {"code":code,"msg":msg}. */
+    public static class Fail extends RuntimeException {
+        public final String code;
+
+        public Fail(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.parts = pattern.split("/");
+            this.handler = handler;
+        }
+
+        /** Path parameters when the path matches, else null. */
+        Map<String, String> match(String method, String[] path) {
+            if (!this.method.equals(method) || path.length != parts.length) return null;
+            Map<String, String> vars = new HashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{")) vars.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                else if (!parts[i].equals(path[i])) return null;
+            }
+            return vars;
+        }
+    }
+
+    /** Registers a handler for e.g. ("GET", "/mall4cloud_catering/e/notifications/{id}"); a fixed segment wins over {id}. */
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
+    }
+
+    /** A fresh random token that authorizes the given account record. */
+    public String issueToken(JsonObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return token;
+    }
+
+    /** The seed file /server/NAME.json from the class path. */
+    public static JsonObject seed(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server/" + name + ".json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page of rows by pageNum (from 1) and pageSize: {"list":[...],"total":n,"pages":p}. */
+    public static JsonObject page(List<?> rows, Request r) {
+        int num = Math.max(1, r.intParam("pageNum", 1));
+        int size = Math.max(1, r.intParam("pageSize", 20));
+        int from = Math.min(rows.size(), (num - 1) * size);
+        JsonObject page = new JsonObject();
+        page.add("list", GSON.toJsonTree(rows.subList(from, Math.min(rows.size(), from + size))));
+        page.addProperty("total", rows.size());
+        page.addProperty("pages", (rows.size() + size - 1) / size);
+        return page;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        JsonObject answer = new JsonObject();
+        try {
+            Request r = new Request(ex);
+            r.user = tokens.get(r.header("Authorization"));
+            if (r.user == null && !r.path.contains("/ua/")) {
+                throw new Fail(TOKEN_EXPIRED, "登录状态已过期，请重新登录");
+            }
+            String[] path = r.path.split("/");
+            Route found = null;
+            for (Route route : routes) {
+                Map<String, String> vars = route.match(r.method, path);
+                if (vars != null && (found == null || vars.size() < r.pathParams.size())) {
+                    found = route;
+                    r.pathParams = vars;
+                }
+            }
+            if (found == null) throw new Fail("404", "接口不存在: " + r.method + " " + r.path);
+            JsonElement data = GSON.toJsonTree(found.handler.handle(r));
+            answer.addProperty("code", "00000");
+            answer.add("data", data);
+            answer.addProperty("timestamp", System.currentTimeMillis());
+        } catch (Fail f) {
+            answer.addProperty("code", f.code);
+            answer.addProperty("msg", f.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer.addProperty("code", "503");
+            answer.addProperty("msg", String.valueOf(e));
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
