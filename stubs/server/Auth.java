@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class Auth {
 
     /** The key the app's AesUtils encrypts with (16 ASCII bytes). */
-    public static final String KEY = "EduCanteenAes16K";
+    public static final String KEY = "lorberaXabKey#16";
 
     public final List<JsonObject> accounts = new ArrayList<>();
     /** The last SMS code sent to each mobile; a code logs in once. */
