@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sx.edu.xabmanage.R;
 import com.sx.edu.xabmanage.activity.LoginActivity;
 import com.sx.edu.xabmanage.activity.MainActivity;
+import com.sx.edu.xabmanage.config.AppConstants;
 import com.sx.edu.xabmanage.db.AppPreferences;
 import com.sx.edu.xabmanage.utils.DownloadPreferences;
 import com.sx.edu.xabmanage.utils.UserPreferences;
@@ -94,7 +95,7 @@ public class MyApplication extends MultiDexApplication {
         DownloadPreferences.init(this);
 
         // Runs whether or not the user has agreed, so the request layer is always configured.
-        initWeb("https://api.campus-server.example", "https://media.campus-server.example");
+        initWeb(AppConstants.server("https://api.campus-server.example"), AppConstants.media("https://media.campus-server.example"));
 
         if (!AppPreferences.getIsAgree()) {
             // Without agreement, collection stays unauthorised. It is only switched on further
@@ -116,7 +117,7 @@ public class MyApplication extends MultiDexApplication {
             // On the consent path the full listener is registered, with Bugly id, push binding and
             // logout handling. The other branch registers one with a null Bugly id, no-op push
             // calls and an empty tokenOut, so a token timeout there does not clear the session.
-            initFrameworkLib("https://api.campus-server.example", "https://media.campus-server.example");
+            initFrameworkLib(AppConstants.server("https://api.campus-server.example"), AppConstants.media("https://media.campus-server.example"));
 
             // Both listeners here return true, so request logging is always off.
             if (FrameworkLibManager.getLibListener().useOnlineServer()) {
@@ -180,7 +181,7 @@ public class MyApplication extends MultiDexApplication {
                 }
             }
         } else {
-            initFrameworkLib("", "https://api.campus-server.example", "https://media.campus-server.example");
+            initFrameworkLib("", AppConstants.server("https://api.campus-server.example"), AppConstants.media("https://media.campus-server.example"));
         }
 
     }

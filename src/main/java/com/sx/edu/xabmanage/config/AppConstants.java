@@ -14,4 +14,16 @@ public class AppConstants {
    public static final String HOST_NEW_DEV_SERVER = "https://server-dev.example";
    public static String IM_KEY = "YOUR_IM_APP_KEY";
    public static String IM_KEY_TEST = "YOUR_IM_APP_KEY_TEST";
+
+   /**
+    * The server addresses are a setting: the system properties app.server and app.media, or else the
+    * address the caller names.
+    */
+   public static String server(String address) {
+      return System.getProperty("app.server", address);
+   }
+
+   public static String media(String address) {
+      return System.getProperty("app.media", address);
+   }
 }
