@@ -40,6 +40,14 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
+        reset();
+    }
+
+    /** Drops all records, routes and tokens and loads every area again from its seed. */
+    public void reset() {
+        areas.clear();
+        routes.clear();
+        tokens.clear();
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
     }
