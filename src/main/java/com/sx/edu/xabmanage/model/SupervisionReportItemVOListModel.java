@@ -15,7 +15,7 @@ public class SupervisionReportItemVOListModel {
     /**
      * Stays null unless set, so callers must check it before reading through it.
      */
-    private SupervisionItemContentVOModel supervisionItemContentVO;
+    private ItemContentListModel supervisionItemContentVO;
 
     public long getId() {
         return id;
@@ -65,11 +65,11 @@ public class SupervisionReportItemVOListModel {
         this.videoUrl = videoUrl;
     }
 
-    public SupervisionItemContentVOModel getSupervisionItemContentVO() {
+    public ItemContentListModel getSupervisionItemContentVO() {
         return supervisionItemContentVO;
     }
 
-    public void setSupervisionItemContentVO(SupervisionItemContentVOModel supervisionItemContentVO) {
+    public void setSupervisionItemContentVO(ItemContentListModel supervisionItemContentVO) {
         this.supervisionItemContentVO = supervisionItemContentVO;
     }
 }
