@@ -27,6 +27,7 @@ public class BarChart extends View {
     /** Position of the picked bar in the first data set, or -1. */
     private int mPicked = -1;
     private float mXMin, mXMax;
+    private boolean mTouchEnabled = true;
 
     public BarChart(Context context) {
         this(context, null);
@@ -50,6 +51,11 @@ public class BarChart extends View {
 
     public XAxis getXAxis() {
         return mXAxis;
+    }
+
+    /** When off, taps pick no bar. */
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
     }
 
     public void setMarker(IMarker marker) {
@@ -148,7 +154,7 @@ public class BarChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!hasValues()) {
+        if (!hasValues() || !mTouchEnabled) {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && mData.isHighlightEnabled()) {

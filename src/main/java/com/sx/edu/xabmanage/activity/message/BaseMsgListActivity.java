@@ -25,6 +25,7 @@ import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.lorbera.framework.utils.StatusBarUtil;
 import com.lorbera.framework.utils.TLog;
 import com.sx.edu.xabmanage.R;
+import com.sx.edu.xabmanage.activity.announcement.AnnouncementDetailActivity;
 import com.sx.edu.xabmanage.activity.applicationentry.ApplicationEntryListActivity;
 import com.sx.edu.xabmanage.activity.applicationentry.ChangeInfoListActivity;
 import com.sx.edu.xabmanage.activity.emergency.EmergencyResponseActivity;
@@ -270,9 +271,9 @@ public abstract class BaseMsgListActivity extends BaseActivity {
     public void deleteMessage(final int position) {
         // The position is read now and used again in the callback, so the list must not shift
         // while the request is running.
-        final NoticeAndMsgModel msgDetailModel = (NoticeAndMsgModel) mAdapter.getList().get(position);
+        final AnnouncementListModel msgDetailModel = (AnnouncementListModel) mAdapter.getList().get(position);
         mDialog.showLoadingDialog();
-        ApiMessage.deleteMessage(mContext, msgDetailModel.getId(), msgType, new ApiBase.ResponseModel<Object>() {
+        ApiMessage.deleteMessage(mContext, msgDetailModel.getMessageId() + "", msgType, new ApiBase.ResponseModel<Object>() {
             @Override
             public void onSuccess(Object result) {
                 mDialog.closeDialog();
@@ -281,7 +282,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 mAdapter.dataSetChange();
                 // Deleting an unread message lowers the caller's unread total, so it counts as one
                 // read.
-                if (msgDetailModel.getIf_read() == 0) {
+                if (msgDetailModel.getIsRead() == 0) {
                     hasReadCount++;
                 }
 
@@ -327,7 +328,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 }
             }
 
-            startActivity(new Intent(mContext, MessageDetailActivity.class)
+            startActivity(new Intent(mContext, AnnouncementDetailActivity.class)
                     .putExtra("title", msgDetailModel.getTitle())
                     .putExtra("content", msgDetailModel.getContent()));
         }
