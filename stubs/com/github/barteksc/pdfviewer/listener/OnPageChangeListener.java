@@ -1,0 +1,6 @@
+// Stand-in for AndroidPdfViewer's page-change callback.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}
