@@ -4,11 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.lorbera.framework.ApiBase3;
-import com.lorbera.framework.BasePreferences;
-import com.lorbera.framework.config.BaseRequestConst;
-import com.sx.edu.xabmanage.config.AppConstants;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,9 +43,20 @@ public abstract class AppTest {
     public void seed() {
         server.reset();
         app = RuntimeEnvironment.getApplication();
-        BasePreferences.init(app);
-        ApiBase3.init(app);
-        BaseRequestConst.setBaseServerAddress(AppConstants.server(null), AppConstants.media(null));
+    }
+
+    /** The texts a user sees in the view tree, in order, one per line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     /** Runs the main looper until the condition holds: answers come on OkHttp's threads and are posted to it. */

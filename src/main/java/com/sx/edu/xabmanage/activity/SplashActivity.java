@@ -29,6 +29,7 @@ import com.sx.edu.xabmanage.R;
 import com.sx.edu.xabmanage.activity.regist.PrivatePolicyActivity;
 import com.sx.edu.xabmanage.activity.regist.RegistProtocolActivity;
 import com.sx.edu.xabmanage.application.MyApplication;
+import com.sx.edu.xabmanage.config.AppConstants;
 import com.sx.edu.xabmanage.db.AppPreferences;
 import com.sx.edu.xabmanage.utils.UserPreferences;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -252,12 +253,12 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public String getHostNewServerAddr() {
-                return "https://api.server.example";
+                return AppConstants.server("https://api.server.example");
             }
 
             @Override
             public String getHostNewImageAddr() {
-                return "https://media.server.example";
+                return AppConstants.media("https://media.server.example");
             }
 
             @Override
