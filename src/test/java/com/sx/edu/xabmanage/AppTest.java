@@ -2,7 +2,11 @@ package com.sx.edu.xabmanage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +16,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.lorbera.framework.ApiBase;
+import com.sx.edu.xabmanage.api.ApiUser;
+import com.sx.edu.xabmanage.model.LoginModel;
+import com.sx.edu.xabmanage.model.UserInfoModel;
+import com.sx.edu.xabmanage.utils.UserPreferences;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -43,6 +54,47 @@ public abstract class AppTest {
     public void seed() {
         server.reset();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The seeded user (stubs/server/auth.json). */
+    protected static final String PHONE = "13800000001", PASSWORD = "edu123456";
+
+    /** Logs the seeded user in through the app's own calls and keeps what LoginActivity keeps. */
+    protected void logIn() {
+        Object[] got = new Object[2];
+        ApiUser.login(app, PHONE, PASSWORD, new ApiBase.ResponseModel<LoginModel>() {
+            @Override
+            public void onSuccess(LoginModel model) {
+                UserPreferences.setUserPhone(PHONE);
+                UserPreferences.setToken(model.getAccessToken(), model.getRefreshToken());
+                ApiUser.userInfo(app, new ApiBase.ResponseModel<UserInfoModel>() {
+                    @Override
+                    public void onSuccess(UserInfoModel user) {
+                        UserPreferences.setUserInfoModel(user);
+                        got[0] = user;
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        got[1] = msg;
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                got[1] = msg;
+            }
+        });
+        waitFor(() -> got[0] != null || got[1] != null);
+        assertEquals(null, got[1]);
+    }
+
+    /** The activity that `from` started next, which must be of the expected class, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The texts a user sees in the view tree, in order, one per line. */
