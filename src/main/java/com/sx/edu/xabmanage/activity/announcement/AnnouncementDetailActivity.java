@@ -1,7 +1,9 @@
 package com.sx.edu.xabmanage.activity.announcement;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -9,10 +11,17 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.ui.BaseActivity;
 import com.sx.edu.xabmanage.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
+
+import java.util.ArrayList;
+
+import me.iwf.photopicker.PhotoPagerActivity;
 
 public class AnnouncementDetailActivity extends BaseActivity {
 
@@ -75,6 +84,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
         //图片允许
         wv_webview.getSettings().setBlockNetworkImage(false);
         wv_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        wv_webview.addJavascriptInterface(this, "android");
         // The content is rewritten by getNewContent and the click script is added after it.
         wv_webview.loadDataWithBaseURL(
                  FrameworkLibManager.getLibListener().getHostServerAddr(),
@@ -83,6 +93,23 @@ public class AnnouncementDetailActivity extends BaseActivity {
                 "UTF-8",
                 null
         );
+    }
+
+    /** Called by the click script with {imgList, index}: shows the tapped image among the page's images. */
+    @JavascriptInterface
+    public void showBigImage(String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            JSONArray imgList = json.getJSONArray("imgList");
+            ArrayList<String> photos = new ArrayList<>();
+            for (int i = 0; i < imgList.length(); i++) {
+                photos.add(imgList.getString(i));
+            }
+            startActivity(new Intent(mContext, PhotoPagerActivity.class)
+                    .putExtra("current_item", json.getInt("index"))
+                    .putStringArrayListExtra("photos", photos));
+        } catch (JSONException e) {
+        }
     }
 
     /**
