@@ -51,6 +51,7 @@ public class StubServer {
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
         add(new Announcements(this));
+        add(new Patrols(this));
     }
 
     private void add(Object area) {
