@@ -52,6 +52,7 @@ public class StubServer {
         add(new Auth(this));
         add(new Announcements(this));
         add(new Patrols(this));
+        add(new DeploymentPoints(this));
     }
 
     private void add(Object area) {
