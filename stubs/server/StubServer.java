@@ -25,7 +25,8 @@ import java.util.UUID;
 /**
  * Routes "METHOD /path/{id}" to the areas' handlers and answers in the envelope ApiBase3 reads:
  * {"code":"00000","data":...,"timestamp":millis} or {"code":...,"msg":...}, always HTTP 200.
- * Every path without "/ua/" needs an Authorization header holding a token issued by {@link #issueToken}.
+ * Every path without "/ua/" needs an Authorization header holding a token issued by {@link #issueToken}, but for
+ * the storage host's "/oss/" paths, which the app reaches without one.
  */
 public class StubServer {
 
@@ -50,6 +51,8 @@ public class StubServer {
         tokens.clear();
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
+        add(new Files(this));
+        add(new Canteens(this));
         add(new Announcements(this));
         add(new Patrols(this));
         add(new DeploymentPoints(this));
@@ -91,6 +94,19 @@ public class StubServer {
         public Fail(String code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** An answer sent as it is, outside the envelope: a stored file, or the upload host's status. */
+    public static class Raw {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        public Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -155,7 +171,7 @@ public class StubServer {
         try {
             Request r = new Request(ex);
             r.user = tokens.get(r.header("Authorization"));
-            if (r.user == null && !r.path.contains("/ua/")) {
+            if (r.user == null && !r.path.contains("/ua/") && !r.path.startsWith("/oss/")) {
                 throw new Fail(TOKEN_EXPIRED, "登录状态已过期，请重新登录");
             }
             String[] path = r.path.split("/");
@@ -168,7 +184,12 @@ public class StubServer {
                 }
             }
             if (found == null) throw new Fail("404", "接口不存在: " + r.method + " " + r.path);
-            JsonElement data = GSON.toJsonTree(found.handler.handle(r));
+            Object result = found.handler.handle(r);
+            if (result instanceof Raw) {
+                send(ex, ((Raw) result).status, ((Raw) result).type, ((Raw) result).bytes);
+                return;
+            }
+            JsonElement data = GSON.toJsonTree(result);
             answer.addProperty("code", "00000");
             answer.add("data", data);
             answer.addProperty("timestamp", System.currentTimeMillis());
@@ -180,9 +201,12 @@ public class StubServer {
             answer.addProperty("code", "503");
             answer.addProperty("msg", String.valueOf(e));
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,0 +1,14 @@
+// Stand-in for the app's server: the catering units (canteens) the education bureau supervises.
+package server;
+
+import com.google.gson.JsonArray;
+
+/** E06: the catering units from /server/canteens.json, {ckId, name} each. */
+public class Canteens {
+
+    public final JsonArray canteens = StubServer.seed("canteens").getAsJsonArray("canteens");
+
+    public Canteens(StubServer s) {
+        s.route("GET", "/mall4cloud_catering/e/mealproviding/camera/getCateringTree", r -> canteens);
+    }
+}
