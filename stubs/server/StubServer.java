@@ -35,6 +35,8 @@ public class StubServer {
 
     /** Issued tokens and the account record each stands for. */
     public final Map<String, JsonObject> tokens = new HashMap<>();
+    /** The media store: file bytes by path (e.g. "/emergency/plan"); a GET of a stored path answers them raw, without a token. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
@@ -48,8 +50,10 @@ public class StubServer {
         areas.clear();
         routes.clear();
         tokens.clear();
+        files.clear();
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
+        add(new Emergency(this));
     }
 
     private void add(Object area) {
@@ -148,6 +152,11 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        byte[] file = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
+        if (file != null) {
+            send(ex, "application/octet-stream", file);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Request r = new Request(ex);
@@ -177,8 +186,11 @@ public class StubServer {
             answer.addProperty("code", "503");
             answer.addProperty("msg", String.valueOf(e));
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(ex, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
