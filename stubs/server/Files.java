@@ -3,7 +3,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -15,28 +14,20 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * E07 hands out a signed upload policy that names this server as the upload host; E08 takes the form upload
- * (key, policy, signature, file) when the signature is its own and keeps the file under its key, which the media
- * address then serves as "/" + key.
+ * (key, policy, signature, file) when the signature is its own and keeps the file in the server's files, which the
+ * media address then serves as "/" + key.
  */
 public class Files {
 
     private static final String DIR = "oss/files/";
     private static final byte[] SECRET = "stub-storage-secret".getBytes(StandardCharsets.UTF_8);
 
-    /** The stored files by key (e.g. "oss/files/ab12"). */
-    public final Map<String, byte[]> files = new HashMap<>();
     private final StubServer server;
 
     public Files(StubServer s) {
         server = s;
         s.route("GET", "/mall4cloud_biz/ua/oss/info", this::policy);
         s.route("POST", "/oss/upload", this::upload);
-        s.route("GET", "/oss/files/{name}", r -> {
-            byte[] file = files.get(DIR + r.param("name"));
-            if (file == null) return new StubServer.Raw(404, "text/plain", new byte[0]);
-            String type = URLConnection.guessContentTypeFromName(r.param("name"));
-            return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, file);
-        });
     }
 
     private static String sign(String policy) throws Exception {
@@ -78,7 +69,7 @@ public class Files {
                 || !key.startsWith(DIR)) {
             return new StubServer.Raw(403, "text/plain", new byte[0]);
         }
-        files.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
+        server.files.put("/" + key, file.getBytes(StandardCharsets.ISO_8859_1));
         return new StubServer.Raw(200, "text/plain", new byte[0]);
     }
 }

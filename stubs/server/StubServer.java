@@ -36,6 +36,8 @@ public class StubServer {
 
     /** Issued tokens and the account record each stands for. */
     public final Map<String, JsonObject> tokens = new HashMap<>();
+    /** The media store: file bytes by path (e.g. "/emergency/plan"); a GET of a stored path answers them raw, without a token. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
@@ -49,6 +51,7 @@ public class StubServer {
         areas.clear();
         routes.clear();
         tokens.clear();
+        files.clear();
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
         add(new Files(this));
@@ -56,6 +59,7 @@ public class StubServer {
         add(new Announcements(this));
         add(new Patrols(this));
         add(new DeploymentPoints(this));
+        add(new Emergency(this));
     }
 
     private void add(Object area) {
@@ -167,6 +171,11 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        byte[] file = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
+        if (file != null) {
+            send(ex, 200, "application/octet-stream", file);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Request r = new Request(ex);
