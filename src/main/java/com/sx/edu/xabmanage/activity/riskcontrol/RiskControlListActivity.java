@@ -42,7 +42,7 @@ public class RiskControlListActivity extends BaseActivity {
     @Override
     protected void getBundleExtras(Bundle extras) {
         // Defaults to the first tab. Only 0 or 1 matches a page.
-        mCurrentTab = extras.getInt("currentTab", 0);
+        mCurrentTab = extras.getInt("mCurrentTab", 0);
     }
 
     @Override
