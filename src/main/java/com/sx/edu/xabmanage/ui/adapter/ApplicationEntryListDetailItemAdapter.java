@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lorbera.framework.utils.CommonUtils;
 import com.lorbera.framework.utils.ImageLoaderHelper;
 import com.sx.edu.xabmanage.R;
 
@@ -16,11 +17,11 @@ public class ApplicationEntryListDetailItemAdapter extends BaseQuickAdapter<Stri
     }
 
     /**
-     * Each item is an image path string passed straight to ImageLoaderHelper. Taps are handled by
-     * the item click listener that BusinessInformationAdapter sets.
+     * Each item is an image path, shown from the media host through CommonUtils.getImageUrl. Taps are
+     * handled by the item click listener that BusinessInformationAdapter sets.
      */
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageLoaderHelper.displayImage(getContext(), item, (ImageView) helper.getView(R.id.image));
+        ImageLoaderHelper.displayImage(getContext(), CommonUtils.getImageUrl(item), (ImageView) helper.getView(R.id.image));
     }
 }

@@ -42,8 +42,8 @@ public class BusinessInformationAdapter extends BaseQuickAdapter<InspectionTaskR
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                // Paths become full URLs only when a picture is opened. This uses the list
-                // captured for this row, and the tapped index becomes the pager's starting page.
+                // The viewer gets the paths as full URLs. This uses the list captured for this
+                // row, and the tapped index becomes the pager's starting page.
                 ArrayList<String> list2 = new ArrayList<>();
                 for (String path : list) {
                     list2.add(CommonUtils.getImageUrl(path));
