@@ -61,6 +61,7 @@ public class StubServer {
         add(new DeploymentPoints(this));
         add(new Emergency(this));
         add(new Messages(this));
+        add(new Enter(this));
     }
 
     private void add(Object area) {
