@@ -62,6 +62,7 @@ public class StubServer {
         add(new Emergency(this));
         add(new Messages(this));
         add(new Enter(this));
+        add(new Templates(this));
     }
 
     private void add(Object area) {
