@@ -111,11 +111,29 @@ public abstract class AppTest {
         return sb.toString();
     }
 
-    /** Runs the main looper until the condition holds: answers come on OkHttp's threads and are posted to it. */
+    /** Lets a second pass on the wall clock: BaseActivity refuses to start the same screen twice within one. */
+    protected static void aSecondLater() {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: answers come on OkHttp's threads and are posted to it. A
+     * condition that throws (a row not laid out yet) does not hold yet.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
+        RuntimeException last = null;
+        while (true) {
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time", last);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);

@@ -20,6 +20,7 @@ import com.sx.edu.xabmanage.activity.MainActivity;
 import com.sx.edu.xabmanage.activity.SplashActivity;
 import com.sx.edu.xabmanage.application.MyApplication;
 import com.sx.edu.xabmanage.db.AppPreferences;
+import com.sx.edu.xabmanage.utils.MessageHelper;
 import com.sx.edu.xabmanage.utils.UserPreferences;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -98,6 +99,8 @@ public class StartTest extends AppTest {
         relaunchAgreed();
         logIn();
         server.tokens.clear();
+        // The unread count is kept for the process; an earlier test's count would stay on the badge.
+        MessageHelper.setRightMessageUnreadCount(0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View badge = home.findViewById(R.id.tvMessageCount);
         // Both of the home screen's calls (unit name, unread count) are answered "expired".

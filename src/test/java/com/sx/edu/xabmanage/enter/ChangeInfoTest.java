@@ -77,6 +77,7 @@ public class ChangeInfoTest extends AppTest {
         assertEquals("长乐路7号", server.area(Enter.class).shop("104").get("detailAddress").getAsString());
         waitFor(() -> texts(item(list.getWindow().getDecorView(), 0)).contains("查看"));
 
+        aSecondLater();
         review = review(2, BasicInformationReviewActivity.class, "1390000");
         assertEquals(View.GONE, review.findViewById(R.id.ll_operation).getVisibility());
     }

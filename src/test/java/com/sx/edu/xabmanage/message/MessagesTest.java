@@ -115,10 +115,9 @@ public class MessagesTest extends AppTest {
         logIn();
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent(app, MessageListActivity.class)
                 .putExtra(BaseMsgListActivity.MSG_TYPE, 99).putExtra("msgName", "业务提醒")).setup().get();
-        waitFor(() -> mine().stream().noneMatch(m -> m.get("messageType").getAsInt() == 99 && m.get("isRead").getAsInt() == 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> mine().stream().noneMatch(m -> m.get("messageType").getAsInt() == 99 && m.get("isRead").getAsInt() == 0)
+                && !row(list, 0).findViewById(R.id.iv_notice_new).isShown());
         assertEquals(9, rows(list).getAdapter().getItemCount());
-        assertFalse(row(list, 0).findViewById(R.id.iv_notice_new).isShown());
         // The plain messages are left unread.
         assertEquals(0, stored("关于开展春季食品安全检查的通知").get("isRead").getAsInt());
     }
@@ -146,6 +145,7 @@ public class MessagesTest extends AppTest {
         for (Object[] c : cases) {
             TextView look = row(list, (int) c[0]).findViewById(R.id.tv_look);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            aSecondLater();
             look.performClick();
             if (c.length == 3) {
                 RiskControlListActivity risk = next(list, RiskControlListActivity.class);
