@@ -50,6 +50,7 @@ public class StubServer {
         tokens.clear();
         // One line per area: each area registers its routes and loads its seed file.
         add(new Auth(this));
+        add(new RiskControl(this));
     }
 
     private void add(Object area) {
