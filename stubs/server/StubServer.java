@@ -63,6 +63,7 @@ public class StubServer {
         add(new Messages(this));
         add(new Enter(this));
         add(new Templates(this));
+        add(new RiskControl(this));
     }
 
     private void add(Object area) {
