@@ -96,7 +96,8 @@ public class WheelView extends View {
     }
 
     private float itemHeight() {
-        return paint.getFontSpacing() * lineSpacing;
+        // At least the text size: a host that measures no fonts (Robolectric) gives a font spacing of 0.
+        return Math.max(paint.getFontSpacing(), paint.getTextSize()) * lineSpacing;
     }
 
     @Override
