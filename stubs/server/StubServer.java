@@ -64,6 +64,7 @@ public class StubServer {
         add(new Enter(this));
         add(new Templates(this));
         add(new RiskControl(this));
+        add(new Samples(this));
     }
 
     private void add(Object area) {
