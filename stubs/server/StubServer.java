@@ -65,6 +65,7 @@ public class StubServer {
         add(new Templates(this));
         add(new RiskControl(this));
         add(new Samples(this));
+        add(new Notices(this));
     }
 
     private void add(Object area) {
