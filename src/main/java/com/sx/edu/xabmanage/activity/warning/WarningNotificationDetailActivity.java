@@ -134,7 +134,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fills the screen from the passed model without a network request.
+     * Fills the screen from the passed model, then reloads it from the server.
      */
     private void initData() {
         if (model != null) {
@@ -177,6 +177,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
             // other status both stay grey.
             tv_report_text.setTextColor(model.getStatus() == 1 ? ContextCompat.getColor(mContext, R.color.app_default) : ContextCompat.getColor(mContext, R.color.text_default_color_gray));
             tv_finish_text.setTextColor(model.getStatus() == 2 ? ContextCompat.getColor(mContext, R.color.app_default) : ContextCompat.getColor(mContext, R.color.text_default_color_gray));
+            update();
         } else {
             multiStateView.setViewState(2);
         }
