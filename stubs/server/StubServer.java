@@ -66,6 +66,7 @@ public class StubServer {
         add(new RiskControl(this));
         add(new Samples(this));
         add(new Notices(this));
+        add(new Warnings(this));
     }
 
     private void add(Object area) {
