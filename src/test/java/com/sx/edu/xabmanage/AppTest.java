@@ -126,11 +126,11 @@ public abstract class AppTest {
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        RuntimeException last = null;
+        Throwable last = null;
         while (true) {
             try {
                 if (condition.getAsBoolean()) return;
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | AssertionError e) {
                 last = e;
             }
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time", last);

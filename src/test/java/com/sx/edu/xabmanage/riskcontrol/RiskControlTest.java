@@ -179,6 +179,7 @@ public class RiskControlTest extends AppTest {
         assertEquals(server.url() + "/media/fix3.mp4", video.getStringExtra("url"));
 
         // A rectification still under way has no feedback to show.
+        aSecondLater();
         LookRectificationActivity underway = tap(page(0, 1), "JY20240410", R.id.tv_rectification, LookRectificationActivity.class);
         waitFor(() -> texts(underway.getWindow().getDecorView()).contains("更换冷藏设备并复检"));
         assertEquals(View.GONE, underway.findViewById(R.id.ll_info).getVisibility());
