@@ -60,6 +60,7 @@ public class StubServer {
         add(new Patrols(this));
         add(new DeploymentPoints(this));
         add(new Emergency(this));
+        add(new Supervision(this));
     }
 
     private void add(Object area) {

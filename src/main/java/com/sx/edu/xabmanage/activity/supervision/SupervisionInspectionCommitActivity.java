@@ -710,6 +710,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
         for (int i = 0; i < itemContentList.size(); i++) {
             List<ImageVideoModel> commitModelList = getCommitList(i);
             final List<ImageVideoModel> uploadSuccessImageVideoList = itemContentList.get(i).getUploadSuccessImageVideoList();
+            uploadSuccessImageVideoList.clear();
             if (!ArrayUtil.isEmpty(commitModelList)) {
                 for (int index = 0; index < commitModelList.size(); index++) {
                     final String imagePath = commitModelList.get(index).getPath();

@@ -174,13 +174,14 @@ public class PictureVideoUtils {
         TextView tvImageSelect = inflate.findViewById(R.id.tv_image_select);
         TextView tvVideo = inflate.findViewById(R.id.tv_video);
         TextView tvVideoSelect = inflate.findViewById(R.id.tv_video_select);
+        TextView tvCancle = inflate.findViewById(R.id.tv_cancle);
 
-
-        // Four choices share one listener and are told apart by view id.
+        // Four choices and cancel share one listener and are told apart by view id.
         tvCamera.setOnClickListener(onClickListener);
         tvImageSelect.setOnClickListener(onClickListener);
         tvVideo.setOnClickListener(onClickListener);
         tvVideoSelect.setOnClickListener(onClickListener);
+        tvCancle.setOnClickListener(onClickListener);
 
         bottomSheetDialog.setContentView(inflate);
         return bottomSheetDialog;
