@@ -67,6 +67,7 @@ public class StubServer {
         add(new Samples(this));
         add(new Notices(this));
         add(new Warnings(this));
+        add(new Supervision(this));
     }
 
     private void add(Object area) {
