@@ -10,8 +10,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Records from /server/riskcontrol.json: inspectionReports, supervisionReports and rectifications (each
- * rectification names its report by type 1 lab test / 2 supervision check and commonId).
+ * Records from /server/riskcontrol.json: inspectionReports, supervisionReports (kept with the supervision area's
+ * reports, which answers E48/E50) and rectifications (each names its report by type 1 lab test / 2 supervision check
+ * and commonId).
  * Treatment states: 1 pending, 2 in rectification, 3 done, 4 overdue in rectification, 5 done after the deadline;
  * a state filter of 2 also lists 4, and 3 also lists 5.
  */
@@ -20,18 +21,18 @@ public class RiskControl {
     private static final String CATERING = "/mall4cloud_catering/e";
 
     public final List<JsonObject> inspectionReports = new ArrayList<>();
-    public final List<JsonObject> supervisionReports = new ArrayList<>();
     public final List<JsonObject> rectifications = new ArrayList<>();
 
+    private final StubServer server;
+
     public RiskControl(StubServer s) {
+        server = s;
         JsonObject seed = StubServer.seed("riskcontrol");
         for (JsonElement e : seed.getAsJsonArray("inspectionReports")) inspectionReports.add(e.getAsJsonObject());
-        for (JsonElement e : seed.getAsJsonArray("supervisionReports")) supervisionReports.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("supervisionReports")) s.area(Supervision.class).reports.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("rectifications")) rectifications.add(e.getAsJsonObject());
         s.route("GET", CATERING + "/inspection_report/page", this::inspectionPage);
         s.route("GET", CATERING + "/inspection_report/getInfo", r -> find(inspectionReports, r.need("inspectionReportId")));
-        s.route("GET", CATERING + "/supervisionReport/page", this::supervisionPage);
-        s.route("GET", CATERING + "/supervisionReport/getInfo", r -> find(supervisionReports, r.need("supervisionReportId")));
         s.route("POST", CATERING + "/initiate_rectification/initiateRectification", this::initiate);
         s.route("GET", CATERING + "/initiate_rectification/getInitiateRectification", this::rectification);
     }
@@ -41,20 +42,6 @@ public class RiskControl {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : inspectionReports) {
             if (inState(o, r) && (rated == null || Boolean.parseBoolean(rated) == o.has("riskGrade"))) rows.add(o);
-        }
-        return StubServer.page(rows, r);
-    }
-
-    /** The risk list sends treatmentState and inspectionResult; a plan's record list sends type, planName, provingTime. */
-    private Object supervisionPage(Request r) {
-        int result = r.intParam("inspectionResult", 0);
-        String type = r.param("type"), plan = r.param("planName"), day = r.param("provingTime");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : supervisionReports) {
-            if (inState(o, r) && (result == 0 || o.get("inspectionResult").getAsInt() == result)
-                    && (type == null || type.equals(o.get("type").getAsString()))
-                    && (plan == null || plan.isEmpty() || plan.equals(o.get("planName").getAsString()))
-                    && (day == null || o.get("provingTime").getAsString().startsWith(day))) rows.add(o);
         }
         return StubServer.page(rows, r);
     }
@@ -73,7 +60,7 @@ public class RiskControl {
 
     private List<JsonObject> reports(String type) {
         if ("1".equals(type)) return inspectionReports;
-        if ("2".equals(type)) return supervisionReports;
+        if ("2".equals(type)) return server.area(Supervision.class).reports;
         throw new StubServer.Fail("A00002", "业务类型错误");
     }
 

@@ -63,11 +63,11 @@ public class StubServer {
         add(new Messages(this));
         add(new Enter(this));
         add(new Templates(this));
+        add(new Supervision(this));
         add(new RiskControl(this));
         add(new Samples(this));
         add(new Notices(this));
         add(new Warnings(this));
-        add(new Supervision(this));
     }
 
     private void add(Object area) {

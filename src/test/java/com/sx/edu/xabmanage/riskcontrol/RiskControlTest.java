@@ -54,7 +54,11 @@ public class RiskControlTest extends AppTest {
         }
         View kind = select(list.getWindow().getDecorView(), outer);
         View page = select(kind, state);
-        waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        // Every row laid out, as on a screen tall enough to show them all.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
         return page;
     }
 

@@ -225,7 +225,7 @@ public class SupervisionTest extends AppTest {
         tap(c.findViewById(R.id.tv_commit));
         waitFor(c::isFinishing);
         assertEquals("上传检查结果成功", ShadowToast.getTextOfLatestToast());
-        JsonObject rep = reports().get(4), item = rep.getAsJsonArray("supervisionReportItemVOList").get(0).getAsJsonObject();
+        JsonObject rep = reports().get(reports().size() - 1), item = rep.getAsJsonArray("supervisionReportItemVOList").get(0).getAsJsonObject();
         assertEquals("2 育才幼儿园食堂 " + day(0) + " 00:00:00 2 2 王老师", rep.get("planId") + " " + rep.get("ckName").getAsString() + " "
                 + rep.get("provingTime").getAsString() + " " + rep.get("inspectionResult") + " " + item.get("status") + " " + rep.get("inspectorName").getAsString());
         assertArrayEquals(photo, server.files.get(item.get("fileUrls").getAsString()));
@@ -236,7 +236,7 @@ public class SupervisionTest extends AppTest {
     @Test
     public void noDateFirstThenEachCheckInItsOrder() throws Exception {
         SupervisionInspectionCommitActivity c = openCommit("餐具消毒抽查");
-        int stored = server.files.size();
+        int stored = server.files.size(), reports = reports().size();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View commit = c.findViewById(R.id.tv_commit);
         tap(commit);
@@ -259,7 +259,7 @@ public class SupervisionTest extends AppTest {
         answer(c, "proof.jpg");
         tap(commit);
         assertEquals("请提交1份相关证明的视频", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, reports().size());
+        assertEquals(reports, reports().size());
         assertEquals(stored, server.files.size());
     }
 
@@ -285,7 +285,7 @@ public class SupervisionTest extends AppTest {
         server.area(Supervision.class).plan(2).addProperty("state", 1);
         tap(c.findViewById(R.id.tv_commit));
         waitFor(c::isFinishing);
-        JsonObject item = reports().get(4).getAsJsonArray("supervisionReportItemVOList").get(0).getAsJsonObject();
+        JsonObject item = reports().get(reports().size() - 1).getAsJsonArray("supervisionReportItemVOList").get(0).getAsJsonObject();
         assertEquals(1, item.get("status").getAsInt());
         assertArrayEquals(photo, server.files.get(item.get("fileUrls").getAsString()));
         assertArrayEquals(video, server.files.get(item.get("videoUrl").getAsString()));
