@@ -3,14 +3,21 @@ package com.sx.edu.xabmanage;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.contrarywind.view.WheelView;
 
 
 import org.junit.Before;
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.lorbera.framework.ApiBase;
 import com.sx.edu.xabmanage.api.ApiUser;
@@ -27,6 +36,7 @@ import com.sx.edu.xabmanage.model.UserInfoModel;
 import com.sx.edu.xabmanage.utils.UserPreferences;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -109,6 +119,34 @@ public abstract class AppTest {
             }
         }
         return sb.toString();
+    }
+
+    /** A tap a second after the last one: NoDoubleListener lets through one tap a second. */
+    protected static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(v.performClick());
+    }
+
+    /** What a list shows, after laying its rows out. */
+    protected static String shown(RecyclerView rv) {
+        if (rv == null) return "";
+        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return texts(rv);
+    }
+
+    /** The shown picker holding that wheel. */
+    protected static Dialog picker(String wheel) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(wheel) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Turns the options picker's wheel to an item and confirms. */
+    protected static void chooseOption(int item) {
+        Dialog d = picker("options1");
+        ((WheelView) d.getWindow().getDecorView().findViewWithTag("options1")).setCurrentItem(item);
+        tap(d.getWindow().getDecorView().findViewWithTag("btnSubmit"));
     }
 
     /** Lets a second pass on the wall clock: BaseActivity refuses to start the same screen twice within one. */

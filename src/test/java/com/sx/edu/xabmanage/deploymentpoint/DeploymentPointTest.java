@@ -2,7 +2,6 @@ package com.sx.edu.xabmanage.deploymentpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -21,13 +20,11 @@ import com.sx.edu.xabmanage.activity.MainActivity;
 import com.sx.edu.xabmanage.activity.deploymentpoint.DeploymentPointAddActivity;
 import com.sx.edu.xabmanage.activity.deploymentpoint.DeploymentPointListActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.DeploymentPoints;
@@ -64,11 +61,6 @@ public class DeploymentPointTest extends AppTest {
     private View inRow(int position, int id) {
         shown();
         return recycler().getChildAt(position).findViewById(id);
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     private static void type(DeploymentPointAddActivity a, int id, String text) {

@@ -27,7 +27,6 @@ import com.sx.edu.xabmanage.activity.inspectiontask.InspectionTaskResultSampleRe
 import com.sx.edu.xabmanage.activity.inspectiontask.InspectionTaskResultTemperatureActivity;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
@@ -35,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Patrols;
@@ -76,11 +74,6 @@ public class InspectionTaskTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     /** Drags a wheel of the open picker up a long way, as a finger flicks it to its last item. */

@@ -226,6 +226,8 @@ public class MessagesTest extends AppTest {
         agreedStart();
         push("1");
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The push's unread count, asked without a token, ends the session; only then does the user log in.
+        waitFor(() -> "登录状态已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 
         logIn();
         while (shadowOf(app).getNextStartedActivity() != null) ; // the login screens of that push

@@ -40,15 +40,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.zip.ZipInputStream;
 
@@ -80,25 +77,6 @@ public class NoticeTest extends AppTest {
     private View row(int position) {
         shown(list, R.id.recyclerView);
         return ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(position);
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
-    }
-
-    /** The shown picker holding that wheel. */
-    private static Dialog picker(String wheel) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(wheel) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Turns the options picker's wheel to an item and confirms. */
-    private static void choose(int item) {
-        Dialog d = picker("options1");
-        ((WheelView) d.getWindow().getDecorView().findViewWithTag("options1")).setCurrentItem(item);
-        tap(d.getWindow().getDecorView().findViewWithTag("btnSubmit"));
     }
 
     /** Turns a wheel of the shown date picker to its last item (or its first). */
@@ -143,24 +121,24 @@ public class NoticeTest extends AppTest {
     public void filtersByStateUnitAndTimeAndRefusesAnEndBeforeTheStart() {
         openList(4);
         tap(list.findViewById(R.id.tv_state));
-        choose(3);
+        chooseOption(3);
         waitFor(() -> count() == 1);
         assertEquals("公示结束", text(list, R.id.tv_state));
         assertEquals(line("城南第一小学食堂", -10, -3) + "作废\n", shown(list, R.id.recyclerView));
         tap(list.findViewById(R.id.tv_ckName));
-        choose(2);
+        chooseOption(2);
         waitFor(() -> texts(list.getWindow().getDecorView()).contains("暂无通报"));
         assertEquals("城南实验中学食堂", text(list, R.id.tv_ckName));
         tap(list.findViewById(R.id.tv_state));
-        choose(0);
+        chooseOption(0);
         waitFor(() -> count() == 1);
         assertEquals(line("城南实验中学食堂", -2, 5) + "作废\n", shown(list, R.id.recyclerView));
         tap(list.findViewById(R.id.tv_ckName));
-        choose(0);
+        chooseOption(0);
         waitFor(() -> count() == 4);
 
         tap(list.findViewById(R.id.tv_time));
-        choose(1);
+        chooseOption(1);
         tap(picker("year").findViewById(R.id.tv_end_time));
         Dialog range = turn("year", false);
         tap(range.findViewById(R.id.tv_confirm));
@@ -246,7 +224,7 @@ public class NoticeTest extends AppTest {
         chooseBusiness(add, 0, 2);
         assertEquals("2024年春季学期食堂满意度调查,2024年秋季学期食堂满意度调查", text(add, R.id.tv_business));
         tap(add.findViewById(R.id.tv_ckName));
-        choose(1);
+        chooseOption(1);
         tap(add.findViewById(R.id.tv_start_time));
         tap(picker("year").getWindow().getDecorView().findViewWithTag("btnSubmit"));
         tap(add.findViewById(R.id.tv_end_time));
@@ -287,7 +265,7 @@ public class NoticeTest extends AppTest {
         String[] said = {"请选择具体业务", "请选择通报对象", "请选择公示期开始时间", "请选择公示期结束时间", "公示期开始时间不能大于结束时间", "请填写通知内容"};
         Runnable[] fill = {
             () -> chooseBusiness(add, 1),
-            () -> { tap(add.findViewById(R.id.tv_ckName)); choose(0); },
+            () -> { tap(add.findViewById(R.id.tv_ckName)); chooseOption(0); },
             () -> { tap(add.findViewById(R.id.tv_start_time)); tap(turn("year", true).getWindow().getDecorView().findViewWithTag("btnSubmit")); },
             () -> { tap(add.findViewById(R.id.tv_end_time)); tap(picker("year").getWindow().getDecorView().findViewWithTag("btnSubmit")); },
             () -> { tap(add.findViewById(R.id.tv_start_time)); tap(turn("year", false).getWindow().getDecorView().findViewWithTag("btnSubmit")); },

@@ -34,14 +34,12 @@ import com.sx.edu.xabmanage.activity.sampleretention.SampleRetentionListActivity
 import com.sx.edu.xabmanage.activity.sampleretention.SampleRetentionListDetailActivity;
 import com.sx.edu.xabmanage.api.ApiSampleRetention;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import me.iwf.photopicker.PhotoPagerActivity;
@@ -69,13 +67,6 @@ public class SampleRetentionTest extends AppTest {
         return a.findViewById(R.id.recyclerView);
     }
 
-    /** What a list shows, after laying its rows out. */
-    private static String shown(RecyclerView rv) {
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return texts(rv);
-    }
-
     /** The dishes the list shows, in order. */
     private String dishes() {
         StringBuilder sb = new StringBuilder();
@@ -94,11 +85,6 @@ public class SampleRetentionTest extends AppTest {
             if (dish.equals(((TextView) row.findViewById(R.id.tv_food)).getText().toString())) return row;
         }
         throw new AssertionError("no row " + dish);
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     /** Taps a filter, chooses in its picker the row `rows` below the current one and waits for the dishes listed. */

@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ import com.sx.edu.xabmanage.ui.fragment.SupervisionInspectionListFragment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -49,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Supervision;
@@ -76,13 +73,6 @@ public class SupervisionTest extends AppTest {
     }
 
     /** What a list shows, after laying its rows out. */
-    private static String shown(RecyclerView rv) {
-        if (rv == null) return "";
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return texts(rv);
-    }
-
     private static View row(RecyclerView rv, String showing) {
         shown(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -95,11 +85,6 @@ public class SupervisionTest extends AppTest {
         RecyclerView rv = grid.findViewById(R.id.recyclerView);
         shown(rv);
         return rv.getChildAt(rv.getChildCount() - 1);
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     private static String text(Activity a, int id) {
@@ -118,7 +103,7 @@ public class SupervisionTest extends AppTest {
         return Robolectric.buildActivity(expected, copy).setup().get();
     }
 
-    private static View picker(String tag) {
+    private static View pickerView(String tag) {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
     }
 
@@ -154,15 +139,15 @@ public class SupervisionTest extends AppTest {
     /** Picks today and an operator (the last one when flicked) on the commit screen. */
     private static void dateAndOperator(Activity c, boolean flick) {
         tap(c.findViewById(R.id.tv_sample_time));
-        tap(picker("btnSubmit"));
+        tap(pickerView("btnSubmit"));
         tap(c.findViewById(R.id.tv_ckName));
-        waitFor(() -> picker("options1") != null);
+        waitFor(() -> pickerView("options1") != null);
         if (flick) {
             long t = SystemClock.uptimeMillis();
-            picker("options1").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
-            picker("options1").dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 0, 0));
+            pickerView("options1").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+            pickerView("options1").dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 0, 0));
         }
-        tap(picker("btnSubmit"));
+        tap(pickerView("btnSubmit"));
     }
 
     private static Dialog openProofs(Activity c) {
@@ -242,7 +227,7 @@ public class SupervisionTest extends AppTest {
         tap(commit);
         assertEquals("请选择检查时间", ShadowToast.getTextOfLatestToast());
         tap(c.findViewById(R.id.tv_sample_time));
-        tap(picker("btnSubmit"));
+        tap(pickerView("btnSubmit"));
         tap(commit);
         assertEquals("请选择经营者名称", ShadowToast.getTextOfLatestToast());
         dateAndOperator(c, false);
@@ -313,7 +298,7 @@ public class SupervisionTest extends AppTest {
                 + number(-20, 1) + "\n合格\n检查单位\n环境卫生,食品留样,\n检查日期\n" + day(-20) + "\n时间：" + day(-20) + " 16:30:00\n", shown(rv));
 
         tap(rec.findViewById(R.id.tv_select_date));
-        tap(picker("btnSubmit"));
+        tap(pickerView("btnSubmit"));
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(shown(rv).startsWith(number(0, 3)));
         tap(rec.findViewById(R.id.rl_time_del));

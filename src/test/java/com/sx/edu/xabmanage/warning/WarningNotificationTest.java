@@ -21,7 +21,6 @@ import com.sx.edu.xabmanage.activity.MainActivity;
 import com.sx.edu.xabmanage.activity.warning.WarningNotificationActivity;
 import com.sx.edu.xabmanage.activity.warning.WarningNotificationDetailActivity;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Warnings;
@@ -68,11 +66,6 @@ public class WarningNotificationTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     private static View inPicker(int id) {
