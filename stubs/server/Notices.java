@@ -21,7 +21,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Notices from /server/notices.json: {id, businessRelation (csv of survey ids), notificationObject (a canteen's ckId),
  * displayPeriodStart/End (seeded as "start"/"end": days from today), notificationContent, attachmentPath (JSON text),
- * createdOn (seeded as "created"), updatedBy, voided}; surveys {id, name} are what a notice can be about. A notice's
+ * createdOn (seeded as "created"), updatedBy, voided}; the surveys sent out (the Satisfaction area's) are what a notice
+ * can be about. A notice's
  * status follows its display period: 1 not yet shown, 2 shown, 3 shown and over, 4 voided. Its documents go into the
  * media store (a ".zip" one packed as a zip of its text).
  */
@@ -30,14 +31,12 @@ public class Notices {
     private static final String P = "/mall4cloud_catering/e/notifications";
 
     public final List<JsonObject> notices = new ArrayList<>();
-    public final JsonArray surveys;
     private final StubServer server;
     private long nextId = 1;
 
     public Notices(StubServer s) {
         server = s;
         JsonObject seed = StubServer.seed("notices");
-        surveys = seed.getAsJsonArray("surveys");
         for (JsonElement e : seed.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject();
             n.addProperty("displayPeriodStart", day(n.remove("start").getAsLong()));
@@ -53,7 +52,7 @@ public class Notices {
         s.route("GET", P + "/page", this::page);
         s.route("GET", P + "/{id}", r -> view(notice(r)));
         s.route("DELETE", P + "/{id}", this::invalidate);
-        s.route("GET", "/mall4cloud_catering/e/information/survey/getSurveyDown", r -> surveys);
+        s.route("GET", "/mall4cloud_catering/e/information/survey/getSurveyDown", r -> server.area(Satisfaction.class).issued());
         s.route("POST", P, this::add);
     }
 
@@ -93,10 +92,8 @@ public class Notices {
     }
 
     private String surveyName(String id) {
-        for (JsonElement e : surveys) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject().get("name").getAsString();
-        }
-        return null;
+        JsonObject survey = server.area(Satisfaction.class).survey(Long.parseLong(id));
+        return survey == null ? null : survey.get("name").getAsString();
     }
 
     private String canteenName(long ckId) {

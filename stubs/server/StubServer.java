@@ -66,6 +66,7 @@ public class StubServer {
         add(new Supervision(this));
         add(new RiskControl(this));
         add(new Samples(this));
+        add(new Satisfaction(this));
         add(new Notices(this));
         add(new Warnings(this));
     }

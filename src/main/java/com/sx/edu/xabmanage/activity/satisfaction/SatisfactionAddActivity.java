@@ -164,7 +164,7 @@ public class SatisfactionAddActivity extends BaseActivity {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
                 // With nothing loaded yet, the list is fetched and the picker is opened from the
                 // callback instead of here.
-                if (ArrayUtil.isEmpty(ckModels)) {
+                if (ArrayUtil.isEmpty(companyModels)) {
                     getCleanPersonList(true);
                     return;
                 }

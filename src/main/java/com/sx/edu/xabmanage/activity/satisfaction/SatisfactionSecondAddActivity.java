@@ -238,7 +238,7 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
                 if (TextUtils.isEmpty(et_name.getText().toString())) {
                     mToast.showMessage("请输入调查主题");
                 } else if (TextUtils.isEmpty(satisfactionResultIds)) {
-                    mToast.showMessage("请选择下发人员");
+                    mToast.showMessage("请选择整体满意度结果");
                 } else if (TextUtils.isEmpty(et_remark.getText().toString())) {
                     mToast.showMessage("请输入简要介绍");
                 } else {
