@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 /** E06: the catering units from /server/canteens.json, {ckId, name, facilityType (1 in a school, 2 outside), diners (registered)} each. */
 public class Canteens {
@@ -10,5 +11,13 @@ public class Canteens {
 
     public Canteens(StubServer s) {
         s.route("GET", "/mall4cloud_catering/e/mealproviding/camera/getCateringTree", r -> canteens);
+    }
+
+    /** The name of the canteen with that ckId, null when there is none. */
+    public String name(long ckId) {
+        for (JsonElement c : canteens) {
+            if (c.getAsJsonObject().get("ckId").getAsLong() == ckId) return c.getAsJsonObject().get("name").getAsString();
+        }
+        return null;
     }
 }

@@ -96,19 +96,12 @@ public class Notices {
         return survey == null ? null : survey.get("name").getAsString();
     }
 
-    private String canteenName(long ckId) {
-        for (JsonElement e : server.area(Canteens.class).canteens) {
-            if (e.getAsJsonObject().get("ckId").getAsLong() == ckId) return e.getAsJsonObject().get("name").getAsString();
-        }
-        return null;
-    }
-
     /** A notice as NoticeListModel reads it: its status, its canteen's and its surveys' names. */
     private JsonObject view(JsonObject n) {
         JsonObject v = n.deepCopy();
         v.remove("voided");
         v.addProperty("status", status(n));
-        v.addProperty("notificationObjectName", canteenName(n.get("notificationObject").getAsLong()));
+        v.addProperty("notificationObjectName", server.area(Canteens.class).name(n.get("notificationObject").getAsLong()));
         JsonArray names = new JsonArray();
         for (String id : n.get("businessRelation").getAsString().split(",")) names.add(surveyName(id));
         v.add("businessRelationNameList", names);
@@ -148,7 +141,7 @@ public class Notices {
             if (surveyName(id) == null) throw new StubServer.Fail("A00002", "业务不存在");
         }
         long ckId = Long.parseLong(r.need("notificationObject"));
-        if (canteenName(ckId) == null) throw new StubServer.Fail("A00002", "通报对象不存在");
+        if (server.area(Canteens.class).name(ckId) == null) throw new StubServer.Fail("A00002", "通报对象不存在");
         String start = r.need("displayPeriodStart"), end = r.need("displayPeriodEnd");
         if (start.compareTo(end) > 0) throw new StubServer.Fail("A00002", "公示期开始时间不能大于结束时间");
         JsonObject n = new JsonObject();

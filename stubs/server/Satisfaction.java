@@ -30,7 +30,7 @@ public class Satisfaction {
     private static final int DRAFT = 0, RUNNING = 1, FINISHED = 2;
 
     public final List<JsonObject> surveys = new ArrayList<>();
-    public final List<JsonObject> answers = new ArrayList<>();
+    private final List<JsonObject> answers = new ArrayList<>();
     private final StubServer server;
     private long nextId = 1, nextTopicId = 1;
 
@@ -219,11 +219,7 @@ public class Satisfaction {
         if (isAll != 1) {
             JsonArray ckRanges = body.has("ckRanges") ? body.getAsJsonArray("ckRanges") : new JsonArray();
             for (JsonElement c : ckRanges) {
-                boolean known = false;
-                for (JsonElement k : server.area(Canteens.class).canteens) {
-                    known |= k.getAsJsonObject().get("ckId").getAsString().equals(c.getAsString());
-                }
-                if (!known) throw new StubServer.Fail("A00002", "下发单位不存在");
+                if (server.area(Canteens.class).name(c.getAsLong()) == null) throw new StubServer.Fail("A00002", "下发单位不存在");
                 ids.add(c.getAsString());
             }
             if (ids.isEmpty()) throw new StubServer.Fail("A00002", "请选择下发单位");
@@ -281,13 +277,6 @@ public class Satisfaction {
         return null;
     }
 
-    private String canteenName(JsonElement ckId) {
-        for (JsonElement c : server.area(Canteens.class).canteens) {
-            if (c.getAsJsonObject().get("ckId").equals(ckId)) return c.getAsJsonObject().get("name").getAsString();
-        }
-        return null;
-    }
-
     /** A page of one survey's answers, newest first, by a part of the phone number or of the name. */
     private Object answerPage(Request r) {
         long surveyId = Long.parseLong(r.need("surveyId"));
@@ -299,7 +288,7 @@ public class Satisfaction {
             if (name != null && !a.get("studentName").getAsString().contains(name)) continue;
             JsonObject row = new JsonObject();
             for (String k : new String[]{"studentName", "roleName", "clazzName", "phone", "createdTime"}) row.add(k, a.get(k));
-            row.addProperty("ckName", canteenName(a.get("ckId")));
+            row.addProperty("ckName", server.area(Canteens.class).name(a.get("ckId").getAsLong()));
             JsonArray given = new JsonArray();
             JsonArray grades = a.getAsJsonArray("answers");
             for (int i = 0; i < grades.size(); i++) {

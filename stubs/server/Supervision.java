@@ -11,7 +11,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +29,9 @@ public class Supervision {
     public final List<JsonObject> plans = new ArrayList<>();
     public final List<JsonObject> reports = new ArrayList<>();
     private final StubServer server;
-    private final Map<Long, String> canteens = new HashMap<>();
 
     public Supervision(StubServer s) {
         server = s;
-        for (JsonElement c : s.area(Canteens.class).canteens) {
-            canteens.put(c.getAsJsonObject().get("ckId").getAsLong(), c.getAsJsonObject().get("name").getAsString());
-        }
         JsonObject seed = StubServer.seed("supervision");
         for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet()) {
             s.files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
@@ -129,7 +124,7 @@ public class Supervision {
         }
         if (plan.get("state").getAsInt() != 1) throw new StubServer.Fail("A00006", "该计划不在执行中");
         long ckId = Long.parseLong(r.need("ckId"));
-        if (!canteens.containsKey(ckId)) throw new StubServer.Fail("A00002", "经营者不存在");
+        if (server.area(Canteens.class).name(ckId) == null) throw new StubServer.Fail("A00002", "经营者不存在");
         LocalDate day = LocalDate.parse(r.need("provingTime"));
         if (day.isAfter(LocalDate.now()) || day.isBefore(LocalDate.parse(plan.get("executionStartTime").getAsString()))) {
             throw new StubServer.Fail("A00002", "检查时间不在计划执行期内");
@@ -170,7 +165,7 @@ public class Supervision {
         rep.addProperty("planId", plan.get("id").getAsLong());
         rep.addProperty("planName", plan.get("planName").getAsString());
         rep.addProperty("ckId", ckId);
-        rep.addProperty("ckName", canteens.get(ckId));
+        rep.addProperty("ckName", server.area(Canteens.class).name(ckId));
         rep.addProperty("inspectorName", by);
         rep.addProperty("planInspector", String.join("、", StubServer.GSON.fromJson(plan.get("inspectorName"), String[].class)));
         rep.addProperty("provingTime", day + " 00:00:00");
