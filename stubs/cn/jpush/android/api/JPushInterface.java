@@ -55,14 +55,6 @@ public class JPushInterface {
         alias = null;
     }
 
-    public static String getAlias() {
-        return alias;
-    }
-
-    public static Set<String> getTags() {
-        return new HashSet<>(tags);
-    }
-
     /**
      * A push arriving for audience (an alias or tag; null for all devices). It reaches the app only
      * once push was started and collection authorised, and only when addressed to this device.

@@ -26,9 +26,7 @@ import java.util.regex.Pattern;
 public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page\\b");
     private int pageCount;
-    private int currentPage;
     private PdfDocument.Meta meta = new PdfDocument.Meta(null);
-    private OnPageChangeListener pageChangeListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,17 +47,6 @@ public class PDFView extends View {
 
     public int getPageCount() {
         return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    /** Moves to a page (as a user's swipe would) and reports the change. */
-    public void jumpTo(int page) {
-        if (page < 0 || page >= pageCount || page == currentPage) return;
-        currentPage = page;
-        if (pageChangeListener != null) pageChangeListener.onPageChanged(page, pageCount);
     }
 
     public class Configurator {
@@ -120,8 +107,7 @@ public class PDFView extends View {
             for (Matcher m = PAGE.matcher(text); m.find(); ) count++;
             pageCount = count;
             meta = new PdfDocument.Meta(text);
-            pageChangeListener = onPageChange;
-            currentPage = Math.max(0, Math.min(defaultPage, count - 1));
+            int currentPage = Math.max(0, Math.min(defaultPage, count - 1));
             if (onLoad != null) onLoad.loadComplete(count);
             if (onPageChange != null && count > 0) onPageChange.onPageChanged(currentPage, count);
         }
