@@ -24,8 +24,8 @@ public class Samples {
     private static final String[] STATUS = {"已留样", "已销毁", "已作废", "未留样"};
     /** sampleStatus by the status picker's position 1, 2, 3, 5 (4 and 6 filter by the warnings' handling). */
     private static final int[] STATUS_QUERY = {-1, 3, 0, 1, -1, 2};
-    /** A 1×1 grey PNG, served for each seeded photo. */
-    private static final byte[] PHOTO = Base64.getDecoder().decode(
+    /** A 1×1 grey PNG, served for each seeded photo (here and in the risk control area). */
+    static final byte[] PHOTO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AQAAygDJmcpdfgAAAABJRU5ErkJggg==");
 
     public final List<JsonObject> samples = new ArrayList<>();

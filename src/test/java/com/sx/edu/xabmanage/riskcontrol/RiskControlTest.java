@@ -108,6 +108,13 @@ public class RiskControlTest extends AppTest {
                 "YP-0506-01", "2024-05-05 08:00:00", "后厨冷藏柜", "赵检", "2024/05/07-2024/05/09",
                 "亚硝酸盐\n35.5mg/kg\n沙门氏菌\n检出", "钱检");
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.recyclerView_img)).getAdapter().getItemCount());
+
+        // A report under rectification opens the same way.
+        aSecondLater();
+        Activity underway = tap(page(0, 1), "JY20240410", R.id.tv_result, InspectionManagementRecordDetailActivity.class);
+        View shown = underway.getWindow().getDecorView();
+        waitFor(() -> texts(shown).contains("孙检"));
+        shows(texts(shown), "四月抽检", "2024/04/01-2024/04/30", "2024/04/11-2024/04/12");
     }
 
     @Test
