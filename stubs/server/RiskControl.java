@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -21,8 +20,6 @@ import java.util.List;
 public class RiskControl {
 
     private static final String CATERING = "/mall4cloud_catering/e";
-    /** An MP4 file's first box (ftyp), served for each seeded video. */
-    private static final byte[] VIDEO = Base64.getDecoder().decode("AAAAGGZ0eXBtcDQyAAAAAG1wNDJpc29t");
 
     public final List<JsonObject> inspectionReports = new ArrayList<>();
     public final List<JsonObject> rectifications = new ArrayList<>();
@@ -34,29 +31,21 @@ public class RiskControl {
         JsonObject seed = StubServer.seed("riskcontrol");
         for (JsonElement e : seed.getAsJsonArray("inspectionReports")) {
             inspectionReports.add(e.getAsJsonObject());
-            media(s, e.getAsJsonObject(), "fileUrls");
+            s.media(e.getAsJsonObject(), "fileUrls");
         }
         for (JsonElement e : seed.getAsJsonArray("supervisionReports")) {
             s.area(Supervision.class).reports.add(e.getAsJsonObject());
             JsonElement items = e.getAsJsonObject().get("supervisionReportItemVOList");
-            if (items != null) for (JsonElement i : items.getAsJsonArray()) media(s, i.getAsJsonObject(), "fileUrls", "videoUrl");
+            if (items != null) for (JsonElement i : items.getAsJsonArray()) s.media(i.getAsJsonObject(), "fileUrls", "videoUrl");
         }
         for (JsonElement e : seed.getAsJsonArray("rectifications")) {
             rectifications.add(e.getAsJsonObject());
-            media(s, e.getAsJsonObject(), "feedbackImageUrls", "feedbackVideoUrls");
+            s.media(e.getAsJsonObject(), "feedbackImageUrls", "feedbackVideoUrls");
         }
         s.route("GET", CATERING + "/inspection_report/page", this::inspectionPage);
         s.route("GET", CATERING + "/inspection_report/getInfo", r -> find(inspectionReports, r.need("inspectionReportId")));
         s.route("POST", CATERING + "/initiate_rectification/initiateRectification", this::initiate);
         s.route("GET", CATERING + "/initiate_rectification/getInitiateRectification", this::rectification);
-    }
-
-    /** Puts each comma-separated path of those fields in the media store: a video for ".mp4", else a photo. */
-    private static void media(StubServer s, JsonObject o, String... keys) {
-        for (String key : keys) {
-            if (!o.has(key)) continue;
-            for (String p : o.get(key).getAsString().split(",")) s.files.put(p, p.endsWith(".mp4") ? VIDEO : Samples.PHOTO);
-        }
     }
 
     private Object inspectionPage(Request r) {

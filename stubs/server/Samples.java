@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -24,9 +23,6 @@ public class Samples {
     private static final String[] STATUS = {"已留样", "已销毁", "已作废", "未留样"};
     /** sampleStatus by the status picker's position 1, 2, 3, 5 (4 and 6 filter by the warnings' handling). */
     private static final int[] STATUS_QUERY = {-1, 3, 0, 1, -1, 2};
-    /** A 1×1 grey PNG, served for each seeded photo (here and in the risk control area). */
-    static final byte[] PHOTO = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AQAAygDJmcpdfgAAAABJRU5ErkJggg==");
 
     public final List<JsonObject> samples = new ArrayList<>();
     /** The warnings sent to canteens: {sampleId, ckId, content}. */
@@ -42,8 +38,8 @@ public class Samples {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("mealDate", LocalDate.now().plusDays(o.remove("day").getAsLong()).toString());
             samples.add(o);
-            for (String key : new String[]{"sampleVoucher", "destroyVoucher"}) photos(s, o.get(key));
-            for (JsonElement w : o.getAsJsonArray("warnings")) photos(s, w.getAsJsonObject().get("warningVoucher"));
+            s.media(o, "sampleVoucher", "destroyVoucher");
+            for (JsonElement w : o.getAsJsonArray("warnings")) s.media(w.getAsJsonObject(), "warningVoucher");
         }
         s.route("GET", "/mall4cloud_catering/e/menu/packageType/list_online", r -> {
             JsonArray online = new JsonArray();
@@ -56,10 +52,6 @@ public class Samples {
         s.route("GET", BASE + "dishSampleWarningInfo/sendSampleWarning", this::send);
         s.route("GET", BASE + "dishSampleInfo/viewSampleInfo", r -> detail(sample(r.need("id"))));
         s.route("POST", "/mall4cloud_catering/c/app/dishsample/dishSampleInfo/commitDestroySampleInfo", this::destroy);
-    }
-
-    private static void photos(StubServer s, JsonElement paths) {
-        if (paths != null) for (String p : paths.getAsString().split(",")) s.files.put(p, PHOTO);
     }
 
     public JsonObject sample(String id) {

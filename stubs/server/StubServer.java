@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +39,10 @@ public class StubServer {
     public final Map<String, JsonObject> tokens = new HashMap<>();
     /** The media store: file bytes by path (e.g. "/emergency/plan"); a GET of a stored path answers them raw, without a token. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** A 1×1 grey PNG and an MP4 file's first box (ftyp): the bytes served for each seeded photo and video. */
+    private static final byte[] PHOTO = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AQAAygDJmcpdfgAAAABJRU5ErkJggg==");
+    private static final byte[] VIDEO = Base64.getDecoder().decode("AAAAGGZ0eXBtcDQyAAAAAG1wNDJpc29t");
     private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
@@ -143,6 +148,14 @@ public class StubServer {
                 else if (!parts[i].equals(path[i])) return null;
             }
             return vars;
+        }
+    }
+
+    /** Puts each comma-separated path of those fields of a seeded record in the media store: a video for ".mp4", else a photo. */
+    public void media(JsonObject record, String... keys) {
+        for (String key : keys) {
+            if (!record.has(key)) continue;
+            for (String p : record.get(key).getAsString().split(",")) files.put(p, p.endsWith(".mp4") ? VIDEO : PHOTO);
         }
     }
 
