@@ -1,6 +1,7 @@
 package com.lorbera.framework;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,8 +40,8 @@ public class ApiBase3 {
 
     public static void post(final Context context, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
 
-        // With exactly one param, getPutDelUrl also puts it in the query string, so it goes both
-        // in the URL and in the body. With zero or several params the URL is unchanged.
+        // With exactly one param, getPutDelUrl puts it in the query string and the body goes
+        // empty. With zero or several params the URL is unchanged and they go in the body.
         HttpNewComponent.post(context, getPutDelUrl(url, params), params, new HttpNewResponseHandler() {
 
             @Override
@@ -105,7 +106,7 @@ public class ApiBase3 {
 
     /**
      * Builds url?k1=v1&k2=v2 from params. Entries with null values are skipped, and keys and
-     * values are appended without encoding.
+     * values are URL-encoded.
      */
     public static void get(final Context mContext, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
         StringBuffer sb = new StringBuffer(url);
@@ -114,7 +115,7 @@ public class ApiBase3 {
             sb.append("?");
             for (String val : params.keySet()) {
                 if (params.get(val) != null)
-                    sb.append(val).append("=").append(params.get(val).toString()).append("&");
+                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
             }
             // Drops the trailing '&'. If every value was null, it drops the lone '?', leaving the
             // URL unchanged. For example, {a=1, b=null} gives "url?a=1".
@@ -163,7 +164,7 @@ public class ApiBase3 {
             sb.append("?");
             for (String val : params.keySet()) {
                 if (params.get(val) != null)
-                    sb.append(val).append("=").append(params.get(val).toString()).append("&");
+                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
             }
             sb.delete(sb.length() - 1, sb.length());
         }
@@ -176,7 +177,7 @@ public class ApiBase3 {
                 if (status) {
                     Object data = result.get("data");
                     // Reads the value stored by the ResponseModelTime overload of postSuccess.
-                    long timestamp = (long) result.get("timestamp");
+                    long timestamp = ((Number) result.get("timestamp")).longValue();
                     response.onSuccess(timestamp, data);
                 } else {
                     String code = "" + result.get("code");
@@ -273,7 +274,7 @@ public class ApiBase3 {
         sb.append("?");
         for (String val : params.keySet()) {
             if (params.get(val) != null)
-                sb.append(val).append("=").append(params.get(val).toString()).append("&");
+                sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
         }
         sb.delete(sb.length() - 1, sb.length());
         return sb.toString();
@@ -383,7 +384,7 @@ public class ApiBase3 {
                 }
                 result.put("status", true);
                 result.put("data", obj);
-                // Stored raw from the JSON. The caller unboxes it as long.
+                // Stored raw from the JSON, an Integer or a Long. The caller reads it as a long.
                 result.put("timestamp", json.get("timestamp"));
             } else {
                 String msg = json.getString("msg");

@@ -36,6 +36,7 @@ public class FrameworkLibManager {
 
         // Server addresses are set before the ApiBase classes are initialised.
         BaseRequestConst.setBaseServerAddress(listener.getHostNewServerAddr(), listener.getHostNewImageAddr());
+        BaseRequestConst.HOST_SERVER = listener.getHostServerAddr();
         BasePreferences.init(application);
         ApiBase.init(application);
 

@@ -127,7 +127,8 @@ public class HttpNewComponent {
     }
 
     /**
-     * Posts param as a JSON object with an Authorization header when a token is stored. The
+     * Posts param as a JSON object, or an empty body for a single param, which ApiBase3 puts in
+     * the query string, with an Authorization header when a token is stored. The
      * handler always runs on the main thread, and gets exactly one call unless
      * responseCommonCallback consumes the response. param must not be null, because OkHttp rejects
      * a POST without a body.
@@ -685,6 +686,7 @@ public class HttpNewComponent {
                 if (responseCommonCallback.onResponse(response.code(), s)) {
                     data.setSuccessful(false);
                     data.setResponseCode(-1);
+                    return data;
                 }
             }
 

@@ -247,6 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -629,12 +630,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private View contentView;
     private CustomPopWindow customPopWindow;
+    private AlertDialog serverDownDialog;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (customPopWindow != null) {
             customPopWindow.dissmiss();
+        }
+        if (serverDownDialog != null) {
+            serverDownDialog.dismiss();
         }
         // Removes the EventBus subscription made in onCreate and asks both HTTP components to
         // cancel for this activity.
@@ -668,6 +673,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         isShowServerDown = true;
         AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+        serverDownDialog = dialog;
         // show() must come before the window content is replaced. AlertDialog builds its own
         // content when first shown, which would overwrite a layout set earlier.
         dialog.show();

@@ -127,10 +127,10 @@ public class MarketUtils {
         try {
             Uri uri = Uri.parse(schemaUrl + app_package_name);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            // The OPPO store package, which ONEPLUS also maps to, is not pinned, so the system
-            // picks the handler for the market URI. Every other value restricts the intent to that
-            // package.
-            if (!"com.oppo.market".equals(ApplicationMarket)) {
+            // The OPPO store package, which ONEPLUS also maps to, is not pinned, nor is an empty
+            // one (an unmapped brand), so the system picks the handler for the market URI. Every
+            // other value restricts the intent to that package.
+            if (!TextUtils.isEmpty(ApplicationMarket) && !"com.oppo.market".equals(ApplicationMarket)) {
                 goToMarket.setPackage(ApplicationMarket);
             }
             // This flag is required when context is not an Activity; without it, startActivity
