@@ -315,8 +315,8 @@ public class NoticeListActivity extends BaseActivity
                     mToast.showMessage("结束时间必须大于开始时间");
                     return;
                   }
-                  startDate = startTemporarilyDate;
-                  endDate = endTemporarilyDate;
+                  startDate.setTime(startTemporarilyDate.getTime());
+                  endDate.setTime(endTemporarilyDate.getTime());
                   // A custom range is recorded only on confirm. Cancel leaves the previous time
                   // filter and selection index untouched.
                   timeSelectPos = 1;
@@ -369,6 +369,12 @@ public class NoticeListActivity extends BaseActivity
       tv_start_time.setTextColor(Color.parseColor("#4B84FF"));
       tv_end_time.setBackgroundResource(R.drawable.round_f5f7f9_18dp_stroke_cccccc_1dp);
       tv_end_time.setTextColor(Color.parseColor("#333333"));
+      // Edits left by a cancel are dropped: the pending dates and labels start again from the
+      // confirmed range.
+      startTemporarilyDate.setTime(startDate.getTime());
+      endTemporarilyDate.setTime(endDate.getTime());
+      tv_start_time.setText(dateToStr(startDate.getTime()));
+      tv_end_time.setText(dateToStr(endDate.getTime()));
       timePickerView.setDate(startDate);
     }
     KeyboardUtil.hideSoftKeyboard(mContext, tv_time);

@@ -184,7 +184,7 @@ public class NoticeListDetailActivity extends BaseActivity {
 
                             @Override
                             public void onFail(String msg) {
-
+                                mToast.showMessage("文件下载失败");
                             }
 
                             @Override
@@ -227,7 +227,7 @@ public class NoticeListDetailActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onFail(String msg) {
-
+                                                                    mToast.showMessage("文件下载失败");
                                                                 }
 
                                                                 @Override

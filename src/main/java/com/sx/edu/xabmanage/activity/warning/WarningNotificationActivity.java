@@ -452,8 +452,8 @@ public class WarningNotificationActivity extends BaseActivity {
                                     // The wheel edits only the temporary calendars. The committed
                                     // range and filter change only here, after the order check
                                     // passes.
-                                    startDate = startTemporarilyDate;
-                                    endDate = endTemporarilyDate;
+                                    startDate.setTime(startTemporarilyDate.getTime());
+                                    endDate.setTime(endTemporarilyDate.getTime());
                                     timeSelectPos = 1;
                                     tv_time.setText(dateToStrMMdd(startDate.getTime()) + "-" + dateToStrMMdd(endDate.getTime()));
                                     // Sent as two yyyy-MM-dd values joined by one comma. update()
@@ -510,6 +510,12 @@ public class WarningNotificationActivity extends BaseActivity {
             tv_start_time.setTextColor(Color.parseColor("#4B84FF"));
             tv_end_time.setBackgroundResource(R.drawable.round_f5f7f9_18dp_stroke_cccccc_1dp);
             tv_end_time.setTextColor(Color.parseColor("#333333"));
+            // Edits left by a cancel are dropped: the pending dates and labels start again from
+            // the committed range.
+            startTemporarilyDate.setTime(startDate.getTime());
+            endTemporarilyDate.setTime(endDate.getTime());
+            tv_start_time.setText(dateToStr(startDate.getTime()));
+            tv_end_time.setText(dateToStr(endDate.getTime()));
             timePickerView.setDate(startDate);
         }
         KeyboardUtil.hideSoftKeyboard(mContext, tv_time);
