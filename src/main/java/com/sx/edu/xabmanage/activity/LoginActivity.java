@@ -384,4 +384,11 @@ public class LoginActivity extends BaseActivity {
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so its pending tick no longer holds it.
+        handler.removeMessages(VERIFICATION_CODE);
+        super.onDestroy();
+    }
 }

@@ -146,6 +146,22 @@ public class DeploymentPointTest extends AppTest {
     }
 
     @Test
+    public void createAfterTurningPm25OnWithItsStandardAndOffAgain() {
+        logIn();
+        DeploymentPointAddActivity add = Robolectric.buildActivity(DeploymentPointAddActivity.class).setup().get();
+        type(add, R.id.et_name, "备餐间");
+        tap(add.findViewById(R.id.tv_select_temperature));
+        tap(add.findViewById(R.id.tv_select_pm));
+        tap(add.findViewById(R.id.tv_pm_limit_true));
+        tap(add.findViewById(R.id.tv_select_pm));
+        submit(add);
+        waitFor(add::isFinishing);
+        assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject p = points().get(0);
+        assertEquals("备餐间 1 false", p.get("name").getAsString() + " " + p.get("environItem") + " " + p.has("pmMax"));
+    }
+
+    @Test
     public void editPrefillsThePointAndSavesIt() {
         openList();
         tap(inRow(0, R.id.tv_edit));

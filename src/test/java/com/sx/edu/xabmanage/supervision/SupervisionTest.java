@@ -249,32 +249,39 @@ public class SupervisionTest extends AppTest {
     }
 
     @Test
-    public void aSecondCommitAfterARefusedOneSendsTheResultWithoutUploadingAgain() throws Exception {
-        SupervisionInspectionCommitActivity c = openCommit("餐具消毒抽查");
-        int stored = server.files.size();
+    public void aSecondCommitAfterARefusedOneSendsTheResultOnceWithoutUploadingAgain() throws Exception {
+        SupervisionInspectionCommitActivity c = openCommit("春季食品安全专项检查");
+        int stored = server.files.size(), reports = reports().size();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dateAndOperator(c, false);
-        tap(row(c.findViewById(R.id.recyclerView), "").findViewById(R.id.ll_true));
-        Dialog grid = openProofs(c);
-        add(grid, R.id.tv_camera);
-        byte[] photo = Files.readAllBytes(answer(c, "photo").toPath());
-        add(grid, R.id.tv_video);
-        byte[] video = Files.readAllBytes(answer(c, "video").toPath());
+        byte[] photo = null, video = null;
+        for (String content : new String[]{"每餐留样", "后厨地面"}) {
+            tap(row(c.findViewById(R.id.recyclerView), content).findViewById(R.id.ll_true));
+            tap(row(c.findViewById(R.id.recyclerView), content).findViewById(R.id.tv_add_and_look));
+            Dialog grid = ShadowDialog.getLatestDialog();
+            add(grid, R.id.tv_camera);
+            photo = Files.readAllBytes(answer(c, "photo").toPath());
+            add(grid, R.id.tv_video);
+            video = Files.readAllBytes(answer(c, "video").toPath());
+            tap(grid.findViewById(R.id.rl_close));
+        }
         // The plan is closed while the files go up: the server refuses the result.
-        server.area(Supervision.class).plan(2).addProperty("state", 2);
+        server.area(Supervision.class).plan(1).addProperty("state", 2);
         tap(c.findViewById(R.id.tv_commit));
         waitFor(() -> "该计划不在执行中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(stored + 2, server.files.size());
+        assertEquals(stored + 4, server.files.size());
 
-        server.area(Supervision.class).plan(2).addProperty("state", 1);
+        server.area(Supervision.class).plan(1).addProperty("state", 1);
         tap(c.findViewById(R.id.tv_commit));
         waitFor(c::isFinishing);
+        aSecondLater(); // time for a second result, were one sent
+        assertEquals(reports + 1, reports().size());
         JsonObject item = reports().get(reports().size() - 1).getAsJsonArray("supervisionReportItemVOList").get(0).getAsJsonObject();
         assertEquals(1, item.get("status").getAsInt());
         assertArrayEquals(photo, server.files.get(item.get("fileUrls").getAsString()));
         assertArrayEquals(video, server.files.get(item.get("videoUrl").getAsString()));
-        assertEquals(stored + 2, server.files.size());
+        assertEquals(stored + 4, server.files.size());
     }
 
     private SupervisionInspectionRecordActivity openResults() {

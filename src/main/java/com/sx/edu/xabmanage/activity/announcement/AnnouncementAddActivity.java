@@ -102,13 +102,13 @@ public class AnnouncementAddActivity extends BaseActivity {
         tv_confirm.setOnClickListener(new NoDoubleListener(){
             @Override
             protected void onNoDoubleClick(View v) {
-                // The check runs on the untrimmed text, while the values sent below are trimmed.
-                if (TextUtils.isEmpty(et_title.getText().toString())){
+                // The check runs on the trimmed text, as the values sent below are trimmed.
+                if (TextUtils.isEmpty(et_title.getText().toString().trim())){
                     mToast.showMessage("请输入标题");
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_content.getText().toString())){
+                if (TextUtils.isEmpty(et_content.getText().toString().trim())){
                     mToast.showMessage("请输入内容");
                     return;
                 }

@@ -492,9 +492,9 @@ public class DeploymentPointAddActivity extends BaseActivity {
 
 
                 params.put("pmLimit", isSelectPmLimit ? 1 : 0);
-                if (isSelectPmLimit) {
-                    // Parsed only when the PM2.5 standard is on. The field was checked for
-                    // emptiness above only if PM2.5 is also selected.
+                if (isSelectPmLimit && !TextUtils.isEmpty(et_pm.getText().toString())) {
+                    // Parsed only when the PM2.5 standard is on and the field holds a value. The
+                    // field was checked for emptiness above only if PM2.5 is also selected.
                     params.put("pmMax", Double.valueOf(et_pm.getText().toString()));
                 }
                 mDialog.showLoadingDialog();

@@ -367,12 +367,12 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
 
         // 尝试从URI获取真实路径
         String[] projection = {MediaStore.Files.FileColumns.DATA};
-        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            // getColumnIndexOrThrow throws if the provider's result does not contain the _data
-            // column, instead of returning null.
-            filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
-            cursor.close();
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                // getColumnIndexOrThrow throws if the provider's result does not contain the _data
+                // column, instead of returning null. The cursor is closed on every path.
+                filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
+            }
         }
 
         // 如果获取到路径，直接创建File对象

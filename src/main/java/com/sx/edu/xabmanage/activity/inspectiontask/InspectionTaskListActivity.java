@@ -83,7 +83,7 @@ public class InspectionTaskListActivity extends BaseActivity {
         // update the rows. Positions in click handlers index list.
         taskListAdapter = new InspectionTaskListAdapter(list);
         recyclerView.setAdapter(taskListAdapter);
-        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无整改记录");
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无巡检任务");
     }
 
     private void initListener() {

@@ -35,7 +35,6 @@ import com.sx.edu.xabmanage.activity.warning.WarningNotificationActivity;
 import com.sx.edu.xabmanage.api.ApiMessage;
 import com.sx.edu.xabmanage.model.AnnouncementListModel;
 import com.sx.edu.xabmanage.model.MsgTypeModel;
-import com.sx.edu.xabmanage.model.NoticeAndMsgModel;
 import com.sx.edu.xabmanage.model.PageBean;
 import com.sx.edu.xabmanage.utils.MessageHelper;
 
@@ -243,13 +242,13 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 if (mAdapter == null) {
                     return;
                 }
-                List<NoticeAndMsgModel> list = mAdapter.getList();
+                List<AnnouncementListModel> list = mAdapter.getList();
                 if (list == null || list.size() == 0) {
                     return;
                 }
-                for (NoticeAndMsgModel model : list) {
-                    if (model.getIf_read() != 1) {
-                        model.setIf_read(1);
+                for (AnnouncementListModel model : list) {
+                    if (model.getIsRead() != 1) {
+                        model.setIsRead(1);
                     }
                 }
                 mAdapter.dataSetChange();
@@ -386,7 +385,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 Map<String, String> map = new Gson().fromJson(url, (new TypeToken<Map<String, String>>() {
                 }).getType());
 
-                if (map.containsKey("codeType")) {
+                if (map != null && map.containsKey("codeType")) {
                     String codeType = String.valueOf(map.get("codeType"));
                     if (codeType.equals("workflow")) {
                         // workflow 类型暂不跳转

@@ -91,8 +91,8 @@ public class LookRectificationActivity extends BaseActivity {
         commitAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // Videos open the player with the full URL. Images open the pager with the raw
-                // paths of every image in the list.
+                // Videos open the player with the full URL. Images open the pager with the full
+                // addresses of every image in the list, which update() stored as their paths.
                 if (commitList.get(position).isVideo()) {
                     startActivity(new Intent(mContext, ImageVideoPlayerActivity.class)
                             .putExtra("isVideo", commitList.get(position).isVideo())

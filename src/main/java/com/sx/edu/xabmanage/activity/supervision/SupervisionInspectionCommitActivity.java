@@ -706,11 +706,14 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
         // upload. Entries already marked as uploaded are counted straight away. Completion is
         // checked after every addition, and update() is posted only when every item's success list
         // is as long as its real media list. With an empty item list nothing is posted, so
-        // update() does not run.
+        // update() does not run. Every item's success list is emptied before any is filled again,
+        // so a second commit neither counts an entry twice nor passes on another item's old list.
+        for (ItemContentListModel m : itemContentList) {
+            m.getUploadSuccessImageVideoList().clear();
+        }
         for (int i = 0; i < itemContentList.size(); i++) {
             List<ImageVideoModel> commitModelList = getCommitList(i);
             final List<ImageVideoModel> uploadSuccessImageVideoList = itemContentList.get(i).getUploadSuccessImageVideoList();
-            uploadSuccessImageVideoList.clear();
             if (!ArrayUtil.isEmpty(commitModelList)) {
                 for (int index = 0; index < commitModelList.size(); index++) {
                     final String imagePath = commitModelList.get(index).getPath();
