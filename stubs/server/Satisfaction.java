@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -20,8 +21,8 @@ import java.util.Locale;
  * surveySatisfactionVOList [{id, introduce, allowComment, ifOpen, surveyQuestionTopicDTOList}]}; times are seeded as
  * days from today ("created", "up", "down", "deadline"). A survey is a draft (status 0, not published), running
  * (status 1) or finished (status 0 with a downTime). The diners' answers {surveyId, studentName, roleName, ckId,
- * clazzName, phone, day, answers (one grade 1-5 a topic, in topic order), openComments} give the overall
- * satisfaction, the answer pages and the statistics; an answer of 4 or 5 counts as satisfied.
+ * clazzName, phone, day, answers (one grade 1-5 a topic, null for one left unanswered, in topic order), openComments}
+ * give the overall satisfaction, the answer pages and the statistics; an answer of 4 or 5 counts as satisfied.
  */
 public class Satisfaction {
 
@@ -30,7 +31,7 @@ public class Satisfaction {
     private static final int DRAFT = 0, RUNNING = 1, FINISHED = 2;
 
     public final List<JsonObject> surveys = new ArrayList<>();
-    private final List<JsonObject> answers = new ArrayList<>();
+    public final List<JsonObject> answers = new ArrayList<>();
     private final StubServer server;
     private long nextId = 1, nextTopicId = 1;
 
@@ -137,7 +138,8 @@ public class Satisfaction {
         if (of.isEmpty()) return null;
         int yes = 0;
         for (JsonObject a : of) {
-            if (a.getAsJsonArray("answers").get(topic).getAsInt() >= 4) yes++;
+            JsonElement grade = a.getAsJsonArray("answers").get(topic);
+            if (!grade.isJsonNull() && grade.getAsInt() >= 4) yes++;
         }
         return (double) yes / of.size();
     }
@@ -293,7 +295,7 @@ public class Satisfaction {
             JsonArray grades = a.getAsJsonArray("answers");
             for (int i = 0; i < grades.size(); i++) {
                 JsonObject answer = new JsonObject();
-                answer.addProperty("answer", grades.get(i).getAsString());
+                if (!grades.get(i).isJsonNull()) answer.addProperty("answer", grades.get(i).getAsString());
                 if (i == 0) answer.addProperty("openComments", a.get("openComments").getAsString());
                 given.add(answer);
             }
@@ -346,7 +348,7 @@ public class Satisfaction {
             for (int g = GRADES.length; g >= 1; g--) {
                 int n = 0;
                 for (JsonObject a : of) {
-                    if (a.getAsJsonArray("answers").get(i).getAsInt() == g) n++;
+                    if (new JsonPrimitive(g).equals(a.getAsJsonArray("answers").get(i))) n++;
                 }
                 each.addProperty(GRADES[g - 1], String.valueOf(n));
             }

@@ -9,6 +9,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageService;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.sx.edu.xabmanage.model.PushInfoModel;
@@ -106,7 +107,8 @@ public class MyJPushMessageService extends JPushMessageService {
     /**
      * messageId, type and title are required: if any is absent or mistyped the whole parse returns
      * null. Optional keys are copied only when present. getString turns a nested "params" object
-     * into its JSON text, so an object and a JSON string both feed Gson.
+     * into its JSON text, so an object and a JSON string both feed Gson; params whose values are
+     * not plain strings (nested objects or arrays) make Gson fail, and the parse returns null too.
      */
     private static PushInfoModel getNoticeType2(NotificationMessage message) {
         try {
@@ -138,7 +140,7 @@ public class MyJPushMessageService extends JPushMessageService {
                 model.setParams(s);
             }
             return model;
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
         return null;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.AppUtil;
@@ -136,8 +137,8 @@ public class MyJpushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Same rules as the service version. A Gson syntax error in "params" is not a JSONException,
-     * so it escapes this method and is caught in onReceive.
+     * Same rules as the service version: a "params" that Gson cannot read as string values also
+     * returns null, so the arrival still updates the badge, the event and the unread count.
      */
     private static PushInfoModel getNoticeType2(Bundle bundle) {
         try {
@@ -169,7 +170,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 model.setParams(s);
             }
             return model;
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
         return null;

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sx.edu.xabmanage.AppTest;
 import com.sx.edu.xabmanage.R;
 import com.sx.edu.xabmanage.activity.MainActivity;
@@ -98,5 +100,15 @@ public class ChangeInfoTest extends AppTest {
         assertEquals(3, change("202").get("status").getAsInt());
         assertEquals("注册资本证明缺失", change("202").get("rejectReason").getAsString());
         assertEquals(50.0, server.area(Enter.class).shop("105").getAsJsonObject("company").get("capital").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aBusinessChangeWithoutAStartTimeShowsOnlyItsEnd() {
+        JsonObject content = JsonParser.parseString(change("202").get("changeContent").getAsString()).getAsJsonObject();
+        content.remove("startTime");
+        change("202").addProperty("changeContent", content.toString());
+        openList();
+        BusinessInformationReviewActivity review = review(1, BusinessInformationReviewActivity.class, "80.0万元");
+        assertEquals("-2044/03/31", ((TextView) review.findViewById(R.id.tv_time)).getText().toString());
     }
 }

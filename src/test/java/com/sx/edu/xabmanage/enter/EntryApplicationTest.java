@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,5 +147,13 @@ public class EntryApplicationTest extends AppTest {
         assertEquals("审核驳回提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, server.area(Enter.class).shop("101").get("status").getAsInt());
         assertEquals("营业执照已过期", server.area(Enter.class).shop("101").get("remarks").getAsString());
+    }
+
+    @Test
+    public void aCompanyWithoutAnEndTimeShowsOnlyItsStart() {
+        server.area(Enter.class).shop("101").getAsJsonObject("company").remove("endTime");
+        ApplicationEntryListDetailActivity detail = openDetail();
+        View business = detail.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("2020/05/01-", ((TextView) business.findViewById(R.id.tv_time)).getText().toString());
     }
 }

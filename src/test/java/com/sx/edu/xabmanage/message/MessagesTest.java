@@ -235,4 +235,18 @@ public class MessagesTest extends AppTest {
         startedDetail();
         assertEquals("数据异常，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pushWhoseParamsHoldNestedValuesStillRaisesTheBadge() {
+        agreedStart();
+        logIn();
+        ComponentName launcher = new ComponentName("launcher.home", "launcher.home.BadgeReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"));
+        NotificationMessage msg = new NotificationMessage();
+        msg.notificationExtras = "{\"messageId\":\"1\",\"type\":0,\"title\":\"新通知\",\"params\":{\"ckIds\":[101,102],\"plan\":{\"id\":7}}}";
+        JPushInterface.deliverNotification(app, null, msg);
+        // The receiver's and the service's own counts, then the server's unread count.
+        waitFor(() -> badgeCounts().split(",").length == 4 && badgeCounts().endsWith(",12"));
+    }
 }

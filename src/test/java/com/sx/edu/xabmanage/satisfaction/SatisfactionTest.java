@@ -22,9 +22,11 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorbera.framework.ui.widgets.TitleBarView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.edu.xabmanage.AppTest;
 import com.sx.edu.xabmanage.R;
 import com.sx.edu.xabmanage.activity.EmployeeMemberSelectActivity;
@@ -485,5 +487,55 @@ public class SatisfactionTest extends AppTest {
         assertArrayEquals(new float[]{1, 1, 1, 1, 1}, bars.getEntryForIndex(1).getYVals(), 0);
         assertArrayEquals(new float[]{1, 3, 0, 1, 0}, bars.getEntryForIndex(4).getYVals(), 0);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.ll_chart).getVisibility());
+    }
+
+    /** A diner's answer to the first spring survey, given that many days from today; a null grade is a topic left unanswered. */
+    private static void answered(String name, String phone, int day, Integer... grades) {
+        JsonObject a = new JsonObject();
+        a.addProperty("surveyId", 1);
+        a.addProperty("studentName", name);
+        a.addProperty("roleName", "学生");
+        a.addProperty("ckId", 101);
+        a.addProperty("clazzName", "四年级一班");
+        a.addProperty("phone", phone);
+        a.addProperty("createdTime", day(day) + " 12:30:00");
+        JsonArray given = new JsonArray();
+        for (Integer g : grades) given.add(g);
+        a.add("answers", given);
+        a.addProperty("openComments", "");
+        server.area(Satisfaction.class).answers.add(a);
+    }
+
+    /** The first spring survey's answers tab. */
+    private View results() {
+        openList();
+        SatisfactionDetailActivity detail = openDetail(SPRING);
+        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return page(detail, SatisfactionDetailResultFragment.class);
+    }
+
+    @Test
+    public void anAnswerWithoutTheOverallGradeShowsItsOtherGrades() {
+        answered("刘洋", "13900000015", -1, null, 4, 5, 3, 4);
+        RecyclerView answers = results().findViewById(R.id.recyclerView);
+        waitFor(() -> answers.getAdapter().getItemCount() == 6);
+        assertEquals("刘洋 陈乐乐 赵强 王芳 李华 张小明", names(answers));
+        View liu = answers.getChildAt(0);
+        assertEquals("", text(liu, R.id.tv_all_satisfaction));
+        assertArrayEquals(new Object[]{4f, 5f, 3f, 4f},
+                new Object[]{stars(liu, R.id.crb_dishes), stars(liu, R.id.crb_taste), stars(liu, R.id.crb_price), stars(liu, R.id.crb_nutrition)});
+    }
+
+    @Test
+    public void loadingMoreAnswersKeepsTheSearchedKeywordNotTheEditedBox() {
+        for (int i = 1; i <= 20; i++) answered("就餐人" + i, "139000001" + (10 + i), -1, 5, 5, 5, 5, 5);
+        View result = results();
+        RecyclerView answers = result.findViewById(R.id.recyclerView);
+        waitFor(() -> answers.getAdapter().getItemCount() == 20);
+        // Typed but not searched: the next page still belongs to the shown results.
+        ((EditText) result.findViewById(R.id.et_search)).setText("王");
+        ((SmartRefreshLayout) result.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> answers.getAdapter().getItemCount() == 25);
+        assertTrue(names(answers), names(answers).endsWith("就餐人20 陈乐乐 赵强 王芳 李华 张小明"));
     }
 }

@@ -279,10 +279,10 @@ public class BusinessInformationReviewActivity extends BaseActivity {
 
     /**
      * Reformats "yyyy-MM-dd HH:mm:ss" text to "yyyy/MM/dd", so "2000-01-02 03:04:05" becomes
-     * "2000/01/02". Text that does not parse yields null.
+     * "2000/01/02". Text that does not parse, an empty end included, yields an empty string.
      */
     private static String dateConvertion(String date) {
-        String dm = null;
+        String dm = "";
         try {
             Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
             dm = new SimpleDateFormat("yyyy/MM/dd").format(parse);

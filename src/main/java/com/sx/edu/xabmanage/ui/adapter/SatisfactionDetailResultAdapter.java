@@ -62,9 +62,9 @@ public class SatisfactionDetailResultAdapter extends BaseQuickAdapter<Satisfacti
 
     //1：很不满意2：不满意3：一般4：满意5：很满意
     private String getSatisfaction(String num) {
-        // Codes outside "1" to "5" give an empty string, so the overall field shows blank rather
-        // than "-".
-        switch (num) {
+        // Codes outside "1" to "5", and no answer, give an empty string, so the overall field
+        // shows blank rather than "-".
+        switch (num == null ? "" : num) {
             case "1":
                 return "很不满意";
             case "2":

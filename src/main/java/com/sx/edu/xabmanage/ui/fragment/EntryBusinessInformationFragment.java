@@ -166,11 +166,12 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
     }
 
     /**
-     * Reformats "yyyy-MM-dd HH:mm:ss" text as "yyyy/MM/dd". Text that does not match returns null.
+     * Reformats "yyyy-MM-dd HH:mm:ss" text as "yyyy/MM/dd". Text that does not match, an empty end
+     * included, returns an empty string.
      */
     private static String dateConvertion(String str1) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //小写的mm表示的是分钟
-        String str2 = null;
+        String str2 = "";
         try {
             Date date1 = sdf1.parse(str1);
             str2 = new SimpleDateFormat("yyyy/MM/dd").format(date1);

@@ -48,6 +48,12 @@ public class SatisfactionDetailResultFragment extends BaseLazyFragment {
 
     private int page = 1;
 
+    /**
+     * The keyword of the shown results, taken from the box on each first-page load, so load-more
+     * keeps to it when the box has been edited since.
+     */
+    private String keyword = "";
+
     private long id;
 
     /**
@@ -168,10 +174,11 @@ public class SatisfactionDetailResultFragment extends BaseLazyFragment {
             refreshLayout.setNoMoreData(false);
             list.clear();
             resultAdapter.notifyDataSetChanged();
+            // The keyword is trimmed, so a blank box sends an empty keyword.
+            keyword = et_search.getText().toString().trim();
         }
         mDialog.showLoadingDialog();
-        // The keyword is trimmed, so a blank box sends an empty keyword.
-        ApiSatisfaction.getPageSurveyInfo(mContext, page, id, et_search.getText().toString().trim(), new ApiBase.ResponseModel<SatisfactionDetailResultModel>() {
+        ApiSatisfaction.getPageSurveyInfo(mContext, page, id, keyword, new ApiBase.ResponseModel<SatisfactionDetailResultModel>() {
             @Override
             public void onFailure(String msgCode, String msg) {
                 mDialog.closeDialog();
