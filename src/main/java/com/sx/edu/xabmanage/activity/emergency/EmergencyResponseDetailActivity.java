@@ -121,9 +121,9 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
             rl_approve.setVisibility("1".equals(model.getStatus()) ||
                     "2".equals(model.getStatus()) ||
                     "3".equals(model.getStatus()) ? View.VISIBLE : View.GONE);
-            // Only statuses "1", "2" and "3" are handled. For any other status the views keep
-            // their layout defaults, and the approval panel stays hidden by the check above.
-            switch (model.getStatus()) {
+            // Only statuses "1", "2" and "3" are handled. For any other status, or none, the views
+            // keep their layout defaults, and the approval panel stays hidden by the check above.
+            switch (model.getStatus() == null ? "" : model.getStatus()) {
                 case "1":
                     tv_commit.setVisibility(View.VISIBLE);
 

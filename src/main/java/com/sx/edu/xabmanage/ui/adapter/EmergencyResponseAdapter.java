@@ -27,8 +27,8 @@ public class EmergencyResponseAdapter extends BaseQuickAdapter<EmergencyResponse
         helper.setGone(R.id.ll_approve_person, "1".equals(item.getStatus()));
         helper.setGone(R.id.ll_approve_time, "1".equals(item.getStatus()));
         // Codes "2" and "3" reuse the pass and reject icons from the application entry list.
-        // Anything else clears the icon.
-        switch (item.getStatus()) {
+        // Anything else, no status included, clears the icon.
+        switch (item.getStatus() == null ? "" : item.getStatus()) {
             case "1":
                 helper.setImageResource(R.id.iv_state, R.drawable.icon_emergency_response_await);
                 break;

@@ -42,11 +42,15 @@ public class InspectionTaskListAdapter extends BaseQuickAdapter<InspectionTaskLi
     }
 
     /**
-     * Rewrites "yyyy-MM-dd HH:mm" text with slashes and returns null if it cannot be parsed. parse
-     * reads from the start, so any text after the minutes, such as seconds, is ignored.
+     * Rewrites "yyyy-MM-dd HH:mm" text with slashes and returns an empty string if it is missing or
+     * cannot be parsed. parse reads from the start, so any text after the minutes, such as seconds,
+     * is ignored.
      */
     private static String dateConvertion(String date) {
-        String result = null;
+        String result = "";
+        if (date == null) {
+            return result;
+        }
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
             result = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(d);

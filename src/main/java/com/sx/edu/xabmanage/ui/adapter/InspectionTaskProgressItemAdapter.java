@@ -24,9 +24,9 @@ public class InspectionTaskProgressItemAdapter extends BaseQuickAdapter<ProjectI
     protected void convert(@NonNull BaseViewHolder holder, ProjectInfosModel item) {
         // Task type 2 shows the task type name. Every other task type shows the meal type name.
         holder.setText(R.id.tv_name, item.getTaskType() == 2 ? item.getTaskTypeName() : item.getMealTypeName());
-        // The status is a string code ("1" to "3"), not an int. A null status makes the String
-        // switch throw NullPointerException.
-        switch (item.getStatus()) {
+        // The status is a string code ("1" to "3"), not an int. A null status is switched as an
+        // empty code, so it takes the default branch.
+        switch (item.getStatus() == null ? "" : item.getStatus()) {
             case "1":
                 holder.setText(R.id.tv_state, "未开始");
                 holder.setTextColor(R.id.tv_state, Color.parseColor("#FF8000"));
@@ -46,9 +46,12 @@ public class InspectionTaskProgressItemAdapter extends BaseQuickAdapter<ProjectI
                 holder.setImageResource(R.id.image, R.drawable.icon_inspection_task_progress_finish);
                 holder.setBackgroundResource(R.id.linearLayout, R.drawable.gradient_e5faf4_white);
                 break;
-            // Any unlisted status code only blanks the icon with a transparent colour resource.
+            // Any unlisted status code blanks the icon with a transparent colour resource and
+            // clears the status text and background a recycled row may still hold.
             default:
                 holder.setImageResource(R.id.image, R.color.transparent);
+                holder.setText(R.id.tv_state, "");
+                holder.setBackgroundResource(R.id.linearLayout, 0);
         }
     }
 }

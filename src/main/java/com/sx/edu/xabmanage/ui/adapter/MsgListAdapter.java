@@ -51,7 +51,7 @@ public class MsgListAdapter extends BaseAdapter<AnnouncementListModel, MsgListAd
             if (itemModel.getReservedObject() != null) {
                 // The code type chooses the action button: "去审核" for reviews, "去处理" for
                 // supervision and inspection, "去查看" for risk and sample records, hidden for the
-                // notify-only types.
+                // notify-only types and unlisted ones.
                 switch (itemModel.getReservedObject().getCodeType()) {
                     case "entry-review":        //入园审核
                     case "company-info-change-review":        //单位基本信息变更审核
@@ -72,6 +72,9 @@ public class MsgListAdapter extends BaseAdapter<AnnouncementListModel, MsgListAd
                     case "dish-sample":   //菜品留样信息 去查看
                         holder.tv_look.setVisibility(View.VISIBLE);
                         holder.tv_look.setText("去查看");
+                        break;
+                    default:
+                        holder.tv_look.setVisibility(View.GONE);
                         break;
                 }
             } else {

@@ -78,11 +78,11 @@ public class InspectionManagementRecordSampleFragment extends BaseLazyFragment {
     /**
      * Reads text starting with "yyyy-MM-dd" and writes it as "yyyy/MM/dd". Parsing stops after the
      * day, so any trailing time text is ignored. Text that does not start with that pattern
-     * returns null.
+     * returns an empty string.
      */
     private static String dateConvertion(String str1) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String str2 = null;
+        String str2 = "";
         try {
             Date date1 = sdf1.parse(str1);
             str2 = new SimpleDateFormat("yyyy/MM/dd").format(date1);

@@ -156,12 +156,12 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
                 java.lang.reflect.Type type = new TypeToken<List<AttachmentsFileModel>>() {
                 }.getType();
                 // The attachment path holds a JSON array of files, and only the first entry is
-                // opened. When the array parses empty, fileModel keeps whatever it held before
-                // this tap.
+                // opened. An array that parses empty is ignored like a missing path.
                 List<AttachmentsFileModel> filePathModels = gson.fromJson(list.get(position).getAttachmentPath(), type);
-                if (!ArrayUtil.isEmpty(filePathModels)) {
-                    fileModel = filePathModels.get(0);
+                if (ArrayUtil.isEmpty(filePathModels)) {
+                    return;
                 }
+                fileModel = filePathModels.get(0);
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Without storage permission, an explanation dialog comes first, and the system
                 // request is made only after the user confirms it.
