@@ -199,12 +199,10 @@ public class StubServer {
             return;
         }
         JsonObject answer = new JsonObject();
+        int status = 200;
         try {
             Request r = new Request(ex);
             r.user = tokens.get(r.header("Authorization"));
-            if (r.user == null && !r.path.contains("/ua/") && !r.path.startsWith("/oss/")) {
-                throw new Fail(TOKEN_EXPIRED, "登录状态已过期，请重新登录");
-            }
             String[] path = r.path.split("/");
             Route found = null;
             for (Route route : routes) {
@@ -215,6 +213,9 @@ public class StubServer {
                 }
             }
             if (found == null) throw new Fail("404", "接口不存在: " + r.method + " " + r.path);
+            if (r.user == null && !r.path.contains("/ua/") && !r.path.startsWith("/oss/")) {
+                throw new Fail(TOKEN_EXPIRED, "登录状态已过期，请重新登录");
+            }
             Object result = found.handler.handle(r);
             if (result instanceof Raw) {
                 send(ex, ((Raw) result).status, ((Raw) result).type, ((Raw) result).bytes);
@@ -225,6 +226,8 @@ public class StubServer {
             answer.add("data", data);
             answer.addProperty("timestamp", System.currentTimeMillis());
         } catch (Fail f) {
+            // A path that is neither a stored file nor an endpoint is not found.
+            if ("404".equals(f.code)) status = 404;
             answer.addProperty("code", f.code);
             answer.addProperty("msg", f.getMessage());
         } catch (Exception e) {
@@ -232,7 +235,7 @@ public class StubServer {
             answer.addProperty("code", "503");
             answer.addProperty("msg", String.valueOf(e));
         }
-        send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(ex, status, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

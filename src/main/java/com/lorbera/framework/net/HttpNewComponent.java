@@ -836,6 +836,10 @@ public class HttpNewComponent {
                 }
 
                 try {
+                    // An error answer (a missing file's 404) is a failed download, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     inputStream = response.body().byteStream();
                     // contentLength() is the Content-Length the server declared, which is the base
                     // for the progress percentage.

@@ -197,6 +197,17 @@ public class NoticeTest extends AppTest {
         }
     }
 
+    @Test
+    public void anAttachmentMissingOnTheServerSaysTheDownloadFailed() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openList(4);
+        NoticeListDetailActivity detail = open(2);
+        server.files.clear();
+        tap(detail.findViewById(R.id.tv_file));
+        waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     private NoticeAddActivity openAdd() {
         openList(4);
         tap(((TitleBarView) list.findViewById(R.id.titlebar)).getRightTextView());

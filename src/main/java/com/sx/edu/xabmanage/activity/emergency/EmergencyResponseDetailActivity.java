@@ -249,7 +249,7 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
 
                         @Override
                         public void onFail(String error) {
-
+                            mToast.showMessage("文件下载失败");
                         }
                     });
                 } else {
@@ -281,7 +281,7 @@ public class EmergencyResponseDetailActivity extends BaseActivity {
 
                                             @Override
                                             public void onFail(String error) {
-
+                                                mToast.showMessage("文件下载失败");
                                             }
                                         });
                                     } else {

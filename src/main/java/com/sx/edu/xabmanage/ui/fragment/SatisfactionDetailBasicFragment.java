@@ -193,7 +193,7 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
 
                                             @Override
                                             public void onFail(String error) {
-
+                                                mToast.showMessage("文件下载失败");
                                             }
 
                                             @Override
@@ -242,7 +242,7 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
 
                         @Override
                         public void onFail(String error) {
-
+                            mToast.showMessage("文件下载失败");
                         }
 
                         @Override
