@@ -184,13 +184,18 @@ public class MessagesTest extends AppTest {
         app.onCreate();
     }
 
+    /** A launcher that takes ShortcutBadger's count broadcasts, as one on a device would. */
+    private void launcherTakesBadges() {
+        ComponentName launcher = new ComponentName("launcher.home", "launcher.home.BadgeReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"));
+    }
+
     @Test
     public void pushRaisesTheBadgeAndOpensTheMessage() {
         agreedStart();
         logIn();
-        ComponentName launcher = new ComponentName("launcher.home", "launcher.home.BadgeReceiver");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"));
+        launcherTakesBadges();
         JsonObject m = new JsonObject();
         m.addProperty("title", "食堂检查结果通报");
         m.addProperty("content", "本周检查结果已公布。");
@@ -240,9 +245,7 @@ public class MessagesTest extends AppTest {
     public void pushWhoseParamsHoldNestedValuesStillRaisesTheBadge() {
         agreedStart();
         logIn();
-        ComponentName launcher = new ComponentName("launcher.home", "launcher.home.BadgeReceiver");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"));
+        launcherTakesBadges();
         NotificationMessage msg = new NotificationMessage();
         msg.notificationExtras = "{\"messageId\":\"1\",\"type\":0,\"title\":\"新通知\",\"params\":{\"ckIds\":[101,102],\"plan\":{\"id\":7}}}";
         JPushInterface.deliverNotification(app, null, msg);
