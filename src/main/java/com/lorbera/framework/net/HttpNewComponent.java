@@ -159,9 +159,9 @@ public class HttpNewComponent {
         Request.Builder method = new Request.Builder();
         // The header is added only when a non-empty token is stored, so requests made before login
         // go out without Authorization.
-        if (!TextUtils.isEmpty((String) BasePreferences.get("token", String.class))) {
+        if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", (String) BasePreferences.get("token", String.class));
+            method.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
         method.url(url);
@@ -267,9 +267,9 @@ public class HttpNewComponent {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(param));
 
         Request.Builder method = new Request.Builder();
-        if (!TextUtils.isEmpty((String) BasePreferences.get("token", String.class))) {
+        if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", (String) BasePreferences.get("token", String.class));
+            method.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
         method.url(url);
@@ -359,9 +359,9 @@ public class HttpNewComponent {
     public static void get(Object tag, final String url, final HttpNewResponseHandler httpResponse) {
 
         Request.Builder method = new Request.Builder();
-        if (!TextUtils.isEmpty((String) BasePreferences.get("token", String.class))) {
+        if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", (String) BasePreferences.get("token", String.class));
+            method.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
         method.url(url);
@@ -457,9 +457,9 @@ public class HttpNewComponent {
         }
 
         Request.Builder method = new Request.Builder();
-        if (!TextUtils.isEmpty((String) BasePreferences.get("token", String.class))) {
+        if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", (String) BasePreferences.get("token", String.class));
+            method.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
         method.url(url);
@@ -559,9 +559,9 @@ public class HttpNewComponent {
         }
 
         Request.Builder method = new Request.Builder();
-        if (!TextUtils.isEmpty((String) BasePreferences.get("token", String.class))) {
+        if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", (String) BasePreferences.get("token", String.class));
+            method.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
         method.url(url);
