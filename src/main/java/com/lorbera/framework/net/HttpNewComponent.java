@@ -198,9 +198,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", url);
-                            Log.d("HttpComponent_net", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "response exception : " + e.getMessage());
+                            Log.d(TAG, url);
+                            Log.d(TAG, new Gson().toJson(param));
+                            Log.d(TAG, "response exception : " + e.getMessage());
                         }
                         // -1 means the request never produced an HTTP response, for example a
                         // timeout, a DNS failure or a cancel.
@@ -225,9 +225,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", "post请求：" + url);
+                            Log.d(TAG, "post请求：" + url);
                             Log.d("HttpComponent_params", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "code: " + response.code() + " response: " + finalS);
+                            Log.d(TAG, "code: " + response.code() + " response: " + finalS);
                             Log.d("HttpComponent_time", "请求成功，用时：" + (((double) ((new Date(System.currentTimeMillis())).getTime() - startDate.getTime())) / 1000) + "s");
                         }
                         // A true return from the shared callback consumes the response, so
@@ -296,9 +296,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", url);
-                            Log.d("HttpComponent_net", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "response exception : " + e.getMessage());
+                            Log.d(TAG, url);
+                            Log.d(TAG, new Gson().toJson(param));
+                            Log.d(TAG, "response exception : " + e.getMessage());
                         }
                         httpResponse.onFailure(String.valueOf(-1));
                     }
@@ -318,9 +318,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", "post请求：" + url);
+                            Log.d(TAG, "post请求：" + url);
                             Log.d("HttpComponent_params", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "code: " + response.code() + " response: " + finalS);
+                            Log.d(TAG, "code: " + response.code() + " response: " + finalS);
                             Log.d("HttpComponent_time", "请求成功，用时：" + (((double) ((new Date(System.currentTimeMillis())).getTime() - startDate.getTime())) / 1000) + "s");
                         }
                         if (responseCommonCallback != null) {
@@ -405,8 +405,8 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", "Get请求：" + url);
-                            Log.d("HttpComponent_net", "code: " + response.code() + " response: " + finalS);
+                            Log.d(TAG, "Get请求：" + url);
+                            Log.d(TAG, "code: " + response.code() + " response: " + finalS);
                             Log.d("HttpComponent_time", "请求成功，用时：" + (((double) ((new Date(System.currentTimeMillis())).getTime() - startDate.getTime())) / 1000) + "s");
                         }
                         if (responseCommonCallback != null) {
@@ -484,9 +484,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", url);
-                            Log.d("HttpComponent_net", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "response exception : " + e.getMessage());
+                            Log.d(TAG, url);
+                            Log.d(TAG, new Gson().toJson(param));
+                            Log.d(TAG, "response exception : " + e.getMessage());
                         }
                         httpResponse.onFailure(String.valueOf(-1));
                     }
@@ -506,9 +506,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", "put请求：" + url);
+                            Log.d(TAG, "put请求：" + url);
                             Log.d("HttpComponent_params", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "code: " + response.code() + " response: " + finalS);
+                            Log.d(TAG, "code: " + response.code() + " response: " + finalS);
                             Log.d("HttpComponent_time", "请求成功，用时：" + (((double) ((new Date(System.currentTimeMillis())).getTime() - startDate.getTime())) / 1000) + "s");
                         }
                         if (responseCommonCallback != null) {
@@ -585,9 +585,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", url);
-                            Log.d("HttpComponent_net", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "response exception : " + e.getMessage());
+                            Log.d(TAG, url);
+                            Log.d(TAG, new Gson().toJson(param));
+                            Log.d(TAG, "response exception : " + e.getMessage());
                         }
                         httpResponse.onFailure(String.valueOf(-1));
                     }
@@ -607,9 +607,9 @@ public class HttpNewComponent {
                     @Override
                     public void run() {
                         if (DEBUG_SHOW_LOG) {
-                            Log.d("HttpComponent_net", "del请求：" + url);
+                            Log.d(TAG, "del请求：" + url);
                             Log.d("HttpComponent_params", new Gson().toJson(param));
-                            Log.d("HttpComponent_net", "code: " + response.code() + " response: " + finalS);
+                            Log.d(TAG, "code: " + response.code() + " response: " + finalS);
                             Log.d("HttpComponent_time", "请求成功，用时：" + (((double) ((new Date(System.currentTimeMillis())).getTime() - startDate.getTime())) / 1000) + "s");
                         }
                         if (responseCommonCallback != null) {
@@ -700,7 +700,7 @@ public class HttpNewComponent {
                 data.setResultData(s);
             }
         } catch (Exception e) {
-            Log.d("HttpComponent_net", "postSynchronous: " + e.toString());
+            Log.d(TAG, "postSynchronous: " + e.toString());
             e.printStackTrace();
             data.setSuccessful(false);
             data.setResponseCode(-1);
