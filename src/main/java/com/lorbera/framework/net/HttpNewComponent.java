@@ -61,7 +61,7 @@ public class HttpNewComponent {
 
     public static boolean DEBUG_SHOW_LOG;
     public static boolean flagAES = false;
-    private static OkHttpClient.Builder mOkHttpClient = new OkHttpClient().newBuilder();
+    private static OkHttpClient.Builder mClientBuilder = new OkHttpClient().newBuilder();
     private static ResponseCommonCallback responseCommonCallback;
 
     static {
@@ -156,37 +156,37 @@ public class HttpNewComponent {
             }
         }
 
-        Request.Builder method = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         // The header is added only when a non-empty token is stored, so requests made before login
         // go out without Authorization.
         if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", BasePreferences.get("token", String.class));
+            requestBuilder.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
-        method.url(url);
-        method.post(body);
+        requestBuilder.url(url);
+        requestBuilder.post(body);
         if (tag != null) {
-            method.tag(tag);
+            requestBuilder.tag(tag);
         }
-        Request request = method.build();
-        // mOkHttpClient is one shared static builder, so these timeouts and the TLS settings below
+        Request request = requestBuilder.build();
+        // mClientBuilder is one shared static builder, so these timeouts and the TLS settings below
         // stay on it for every later build, including upload, download and postSynchronous, which
         // set none of their own.
-        mOkHttpClient.connectTimeout(40, TimeUnit.SECONDS);
-        mOkHttpClient.readTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         // DEBUG_SHOW_LOG is fixed when the class loads, so after this runs once these settings
         // stay for the life of the process.
         if (DEBUG_SHOW_LOG) {
             // TrustAllManager hands every certificate check to the platform's default trust
             // manager.
-            mOkHttpClient.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mOkHttpClient.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
+            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         }
 
         // Kept to log the elapsed time. For example, a 1534 ms gap is logged as "1.534s".
         final Date startDate = new Date(System.currentTimeMillis());
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         // Callbacks arrive on an OkHttp worker thread, so every result is posted here to reach the
         // caller on the main thread.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -266,27 +266,27 @@ public class HttpNewComponent {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(param));
 
-        Request.Builder method = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", BasePreferences.get("token", String.class));
+            requestBuilder.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
-        method.url(url);
-        method.post(body);
+        requestBuilder.url(url);
+        requestBuilder.post(body);
         if (tag != null) {
-            method.tag(tag);
+            requestBuilder.tag(tag);
         }
-        Request request = method.build();
-        mOkHttpClient.connectTimeout(40, TimeUnit.SECONDS);
-        mOkHttpClient.readTimeout(40, TimeUnit.SECONDS);
+        Request request = requestBuilder.build();
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mOkHttpClient.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mOkHttpClient.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
+            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
 
         call.enqueue(new Callback() {
@@ -358,27 +358,27 @@ public class HttpNewComponent {
      */
     public static void get(Object tag, final String url, final HttpNewResponseHandler httpResponse) {
 
-        Request.Builder method = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", BasePreferences.get("token", String.class));
+            requestBuilder.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
-        method.url(url);
-        method.get();
+        requestBuilder.url(url);
+        requestBuilder.get();
         if (tag != null) {
-            method.tag(tag);
+            requestBuilder.tag(tag);
         }
-        Request request = method.build();
-        mOkHttpClient.connectTimeout(40, TimeUnit.SECONDS);
-        mOkHttpClient.readTimeout(40, TimeUnit.SECONDS);
+        Request request = requestBuilder.build();
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mOkHttpClient.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mOkHttpClient.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
+            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
 
         call.enqueue(new Callback() {
@@ -456,25 +456,25 @@ public class HttpNewComponent {
             }
         }
 
-        Request.Builder method = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", BasePreferences.get("token", String.class));
+            requestBuilder.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
-        method.url(url);
+        requestBuilder.url(url);
         // Unlike post, this overload takes no tag, so cancel(tag) cannot reach it.
-        method.put(body);
-        Request request = method.build();
-        mOkHttpClient.connectTimeout(40, TimeUnit.SECONDS);
-        mOkHttpClient.readTimeout(40, TimeUnit.SECONDS);
+        requestBuilder.put(body);
+        Request request = requestBuilder.build();
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mOkHttpClient.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mOkHttpClient.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
+            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
 
         call.enqueue(new Callback() {
@@ -558,24 +558,24 @@ public class HttpNewComponent {
             }
         }
 
-        Request.Builder method = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (!TextUtils.isEmpty(BasePreferences.get("token", String.class))) {
             Log.d("HttpComponent_token", DEBUG_SHOW_LOG ? "Authorization ***" : "");
-            method.addHeader("Authorization", BasePreferences.get("token", String.class));
+            requestBuilder.addHeader("Authorization", BasePreferences.get("token", String.class));
         }
 
-        method.url(url);
-        method.delete(body);
-        Request request = method.build();
-        mOkHttpClient.connectTimeout(40, TimeUnit.SECONDS);
-        mOkHttpClient.readTimeout(40, TimeUnit.SECONDS);
+        requestBuilder.url(url);
+        requestBuilder.delete(body);
+        Request request = requestBuilder.build();
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mOkHttpClient.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mOkHttpClient.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
+            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
 
         call.enqueue(new Callback() {
@@ -657,19 +657,19 @@ public class HttpNewComponent {
             }
         }
 
-        Request.Builder method = new Request.Builder();
-        method.url(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         // The User-Agent is replaced only when a non-empty one is given. Otherwise OkHttp's
         // default stays.
         if (userAgent != null && userAgent.length() > 0)
-            method.removeHeader("User-Agent").addHeader("User-Agent", userAgent);
+            requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", userAgent);
 
-        method.post(formBuilder.build());
+        requestBuilder.post(formBuilder.build());
         if (tag != null) {
-            method.tag(tag);
+            requestBuilder.tag(tag);
         }
-        Request request = method.build();
-        Call call = mOkHttpClient.build().newCall(request);
+        Request request = requestBuilder.build();
+        Call call = mClientBuilder.build().newCall(request);
         try {
             // Any failure here, including the transport, the body read or a missing body, ends in
             // the catch below with code -1 instead of throwing to the caller.
@@ -730,7 +730,7 @@ public class HttpNewComponent {
         RequestBody fileFinishedBody = builder.build();
 
         Request request = new Request.Builder().url(url).post(fileFinishedBody).build();
-        Call call = mOkHttpClient.build().newCall(request);
+        Call call = mClientBuilder.build().newCall(request);
         // Unlike the other async methods, nothing here is handed to responseCommonCallback, and
         // nothing is logged on success.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -794,11 +794,11 @@ public class HttpNewComponent {
      */
     public static void download(Object tag, String url, final File saveFile, final DownloadCallback downloadCallback) {
 
-        Request.Builder method = new Request.Builder();
-        method.tag(tag).url(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.tag(tag).url(url);
 
-        Request request = method.build();
-        Call call = mOkHttpClient.build().newCall(request);
+        Request request = requestBuilder.build();
+        Call call = mClientBuilder.build().newCall(request);
         // new Handler() binds to the calling thread's Looper, not the main one, and throws if that
         // thread has none.
         final Handler handler = new Handler();
@@ -906,7 +906,7 @@ public class HttpNewComponent {
      * client sees the calls queued and running from all earlier builds. tag must not be null.
      */
     public static void cancel(Object tag) {
-        for (Call call : mOkHttpClient.build().dispatcher().queuedCalls()) {
+        for (Call call : mClientBuilder.build().dispatcher().queuedCalls()) {
             // Only calls whose tag equals this one are cancelled, in both the queued and the
             // running lists. A cancelled async call reaches its handler through onFailure, so it
             // reports -1.
@@ -914,7 +914,7 @@ public class HttpNewComponent {
                 call.cancel();
             }
         }
-        for (Call call : mOkHttpClient.build().dispatcher().runningCalls()) {
+        for (Call call : mClientBuilder.build().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
