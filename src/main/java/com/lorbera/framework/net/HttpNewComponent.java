@@ -178,10 +178,10 @@ public class HttpNewComponent {
         // DEBUG_SHOW_LOG is fixed when the class loads, so after this runs once these settings
         // stay for the life of the process.
         if (DEBUG_SHOW_LOG) {
-            // TrustAllManager hands every certificate check to the platform's default trust
+            // PlatformTrustManager hands every certificate check to the platform's default trust
             // manager.
-            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new PlatformTrustManager());
+            mClientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
         }
 
         // Kept to log the elapsed time. For example, a 1534 ms gap is logged as "1.534s".
@@ -281,8 +281,8 @@ public class HttpNewComponent {
         mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
         mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new PlatformTrustManager());
+            mClientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
@@ -373,8 +373,8 @@ public class HttpNewComponent {
         mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
         mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new PlatformTrustManager());
+            mClientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
@@ -469,8 +469,8 @@ public class HttpNewComponent {
         mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
         mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new PlatformTrustManager());
+            mClientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
@@ -570,8 +570,8 @@ public class HttpNewComponent {
         mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
         mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
         if (DEBUG_SHOW_LOG) {
-            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new TrustAllManager());
-            mClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            mClientBuilder.sslSocketFactory(createSSLSocketFactory(), new PlatformTrustManager());
+            mClientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
         }
 
         final Date startDate = new Date(System.currentTimeMillis());
@@ -929,7 +929,7 @@ public class HttpNewComponent {
         SSLSocketFactory ssfFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (Exception ignored) {
         }
@@ -959,7 +959,7 @@ public class HttpNewComponent {
      * Every check is passed to the platform default, which is created once for each instance when
      * the instance is built.
      */
-    private static class TrustAllManager implements X509TrustManager {
+    private static class PlatformTrustManager implements X509TrustManager {
         private final X509TrustManager delegate = defaultTrustManager();
 
         @Override
@@ -981,7 +981,7 @@ public class HttpNewComponent {
     /**
      * Passes every hostname check to the default verifier of HttpsURLConnection.
      */
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class PlatformHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
