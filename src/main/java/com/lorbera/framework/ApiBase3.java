@@ -108,14 +108,14 @@ public class ApiBase3 {
      * Builds url?k1=v1&k2=v2 from params. Entries with null values are skipped, and keys and
      * values are URL-encoded.
      */
-    public static void get(final Context mContext, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
+    public static void get(final Context context, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
         StringBuffer sb = new StringBuffer(url);
 
         if (params != null && !params.isEmpty()) {
             sb.append("?");
-            for (String val : params.keySet()) {
-                if (params.get(val) != null)
-                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+            for (String key : params.keySet()) {
+                if (params.get(key) != null)
+                    sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
             }
             // Drops the trailing '&'. If every value was null, it drops the lone '?', leaving the
             // URL unchanged. For example, {a=1, b=null} gives "url?a=1".
@@ -140,7 +140,7 @@ public class ApiBase3 {
                         msg = "网络服务异常，请稍后重试";
                     }
 
-                    checkCommonErrorCode(mContext, code, response);
+                    checkCommonErrorCode(context, code, response);
 
                     response.onFailure(code, msg);
                 }
@@ -157,14 +157,14 @@ public class ApiBase3 {
      * Same as the other get, but on success it also passes the top-level "timestamp" field of the
      * response.
      */
-    public static void get(final Context mContext, String url, Map<String, Object> params, final ApiBase.ResponseModelTime response) {
+    public static void get(final Context context, String url, Map<String, Object> params, final ApiBase.ResponseModelTime response) {
         StringBuffer sb = new StringBuffer(url);
 
         if (params != null && !params.isEmpty()) {
             sb.append("?");
-            for (String val : params.keySet()) {
-                if (params.get(val) != null)
-                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+            for (String key : params.keySet()) {
+                if (params.get(key) != null)
+                    sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
             }
             sb.delete(sb.length() - 1, sb.length());
         }
@@ -187,7 +187,7 @@ public class ApiBase3 {
                         msg = "网络服务异常，请稍后重试";
                     }
 
-                    checkCommonErrorCode(mContext, code, response);
+                    checkCommonErrorCode(context, code, response);
 
                     response.onFailure(code, msg);
                 }
@@ -272,9 +272,9 @@ public class ApiBase3 {
 
         StringBuffer sb = new StringBuffer(url);
         sb.append("?");
-        for (String val : params.keySet()) {
-            if (params.get(val) != null)
-                sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+        for (String key : params.keySet()) {
+            if (params.get(key) != null)
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
         }
         sb.delete(sb.length() - 1, sb.length());
         return sb.toString();
