@@ -315,27 +315,27 @@ public class ApiBase3 {
             Log.d("HttpComponent_code", "code：" + code);
             // "00000" is the only code treated as success.
             if ("00000".equals(code)) {
-                Type type_ = null;
-                Object obj = json.get("data");
+                Type dataType = null;
+                Object data = json.get("data");
 
                 // A String data value is passed through untouched. Anything else is re-parsed with
                 // Gson.
-                if (!(obj instanceof String)) {
+                if (!(data instanceof String)) {
                     if (response != null) {
                         // The target type is the first type argument of the callback's first
                         // implemented interface. The callback class must implement a parameterized
                         // interface directly, e.g. an anonymous new ResponseModel<Foo>(){}.
                         // Otherwise the cast fails and the catch below reports a conversion error.
-                        type_ = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
-                        obj = gson.fromJson(obj.toString(), type_);
+                        dataType = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
+                        data = gson.fromJson(data.toString(), dataType);
                     } else if (type != null) {
-                        obj = gson.fromJson(obj.toString(), type);
+                        data = gson.fromJson(data.toString(), type);
                     } else {
-                        obj = null;
+                        data = null;
                     }
                 }
                 result.put("status", true);
-                result.put("data", obj);
+                result.put("data", data);
             } else {
                 // A non-success body must carry "msg". If it is missing, getString throws and the
                 // result becomes the code -1 conversion error.
@@ -369,21 +369,21 @@ public class ApiBase3 {
             String code = json.getString("code");
             Log.d("HttpComponent_code", "code：" + code);
             if ("00000".equals(code)) {
-                Type type_ = null;
-                Object obj = json.get("data");
+                Type dataType = null;
+                Object data = json.get("data");
 
-                if (!(obj instanceof String)) {
+                if (!(data instanceof String)) {
                     if (response != null) {
-                        type_ = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
-                        obj = gson.fromJson(obj.toString(), type_);
+                        dataType = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
+                        data = gson.fromJson(data.toString(), dataType);
                     } else if (type != null) {
-                        obj = gson.fromJson(obj.toString(), type);
+                        data = gson.fromJson(data.toString(), type);
                     } else {
-                        obj = null;
+                        data = null;
                     }
                 }
                 result.put("status", true);
-                result.put("data", obj);
+                result.put("data", data);
                 // Stored raw from the JSON, an Integer or a Long. The caller reads it as a long.
                 result.put("timestamp", json.get("timestamp"));
             } else {
