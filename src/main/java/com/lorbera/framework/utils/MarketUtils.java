@@ -130,7 +130,7 @@ public class MarketUtils {
             // The OPPO store package, which ONEPLUS also maps to, is not pinned, nor is an empty
             // one (an unmapped brand), so the system picks the handler for the market URI. Every
             // other value restricts the intent to that package.
-            if (!TextUtils.isEmpty(ApplicationMarket) && !"com.oppo.market".equals(ApplicationMarket)) {
+            if (!TextUtils.isEmpty(ApplicationMarket) && !PACKAGE_NAME.OPPO_PACKAGE_NAME.equals(ApplicationMarket)) {
                 goToMarket.setPackage(ApplicationMarket);
             }
             // This flag is required when context is not an Activity; without it, startActivity
@@ -295,7 +295,7 @@ public class MarketUtils {
             // An empty or null packageName returns without launching anything.
             if (TextUtils.isEmpty(packageName))
                 return;
-            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Uri uri = Uri.parse(schemaUrl + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // An empty marketPackage leaves the choice of store to the system.
             if (!TextUtils.isEmpty(marketPackage))
