@@ -25,7 +25,7 @@ public class ApiTextTemplate {
         // No request fields are sent; the empty map only goes through RequestEntityBuilder2 before
         // posting.
         Map<String, Object> paramsMap = new HashMap<>();
-        Map params = RequestEntityBuilder2.build(paramsMap);
+        Map<String, Object> params = RequestEntityBuilder2.build(paramsMap);
         ApiBase3.post(context, BaseRequestConst.HOST_SERVER + "/catering/workflow/platformTextTemplate/getAppTextTemplate", params, callback);
     }
 
