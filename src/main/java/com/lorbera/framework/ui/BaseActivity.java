@@ -496,13 +496,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return
      */
     public int getStatusBarHeight() {
-        int mStatusBarHeight = 0;
+        int statusBarHeight = 0;
         // Returns 0 below API 23, matching the title bar methods, which add no status bar space
         // there.
         if (Build.VERSION.SDK_INT >= 23) {
-            mStatusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
+            statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
         }
-        return mStatusBarHeight;
+        return statusBarHeight;
     }
 
     // 防止多次启动Activity
