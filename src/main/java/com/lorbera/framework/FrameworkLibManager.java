@@ -40,7 +40,6 @@ public class FrameworkLibManager {
         BasePreferences.init(application);
         ApiBase.init(application);
 
-        ApiBase3.init(application);
         // ApiBase3 needs the application context for strNetErrorMsg, and its token-expiry path
         // calls back into libListener.
         ApiBase3.init(application);

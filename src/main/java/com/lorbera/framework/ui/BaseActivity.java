@@ -641,11 +641,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (serverDownDialog != null) {
             serverDownDialog.dismiss();
         }
-        // Removes the EventBus subscription made in onCreate and asks both HTTP components to
+        // Removes the EventBus subscription made in onCreate and asks the HTTP component to
         // cancel for this activity.
         EventBus.getDefault().unregister(this);
         mToast.cancel();
-        HttpNewComponent.cancel(this);
         HttpNewComponent.cancel(this);
 
         //将activity从栈管理中移除
