@@ -153,7 +153,7 @@ public class WarningNotificationTest extends AppTest {
         assertTrue(!done.isShowing());
     }
 
-    /** Opens the detail of the list's row at that position and waits for the server's copy (E73). */
+    /** Opens the detail of the list's row at that position and waits for the server's copy. */
     private WarningNotificationDetailActivity open(int row) {
         tap(recycler().getChildAt(row).findViewById(R.id.tv_detail));
         WarningNotificationDetailActivity detail = next(list, WarningNotificationDetailActivity.class);
