@@ -108,14 +108,14 @@ public class ApiBase3 {
      * Builds url?k1=v1&k2=v2 from params. Entries with null values are skipped, and keys and
      * values are URL-encoded.
      */
-    public static void get(final Context mContext, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
+    public static void get(final Context context, String url, Map<String, Object> params, final ApiBase.ResponseModel response) {
         StringBuffer sb = new StringBuffer(url);
 
         if (params != null && !params.isEmpty()) {
             sb.append("?");
-            for (String val : params.keySet()) {
-                if (params.get(val) != null)
-                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+            for (String key : params.keySet()) {
+                if (params.get(key) != null)
+                    sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
             }
             // Drops the trailing '&'. If every value was null, it drops the lone '?', leaving the
             // URL unchanged. For example, {a=1, b=null} gives "url?a=1".
@@ -140,7 +140,7 @@ public class ApiBase3 {
                         msg = "网络服务异常，请稍后重试";
                     }
 
-                    checkCommonErrorCode(mContext, code, response);
+                    checkCommonErrorCode(context, code, response);
 
                     response.onFailure(code, msg);
                 }
@@ -157,14 +157,14 @@ public class ApiBase3 {
      * Same as the other get, but on success it also passes the top-level "timestamp" field of the
      * response.
      */
-    public static void get(final Context mContext, String url, Map<String, Object> params, final ApiBase.ResponseModelTime response) {
+    public static void get(final Context context, String url, Map<String, Object> params, final ApiBase.ResponseModelTime response) {
         StringBuffer sb = new StringBuffer(url);
 
         if (params != null && !params.isEmpty()) {
             sb.append("?");
-            for (String val : params.keySet()) {
-                if (params.get(val) != null)
-                    sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+            for (String key : params.keySet()) {
+                if (params.get(key) != null)
+                    sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
             }
             sb.delete(sb.length() - 1, sb.length());
         }
@@ -187,7 +187,7 @@ public class ApiBase3 {
                         msg = "网络服务异常，请稍后重试";
                     }
 
-                    checkCommonErrorCode(mContext, code, response);
+                    checkCommonErrorCode(context, code, response);
 
                     response.onFailure(code, msg);
                 }
@@ -272,9 +272,9 @@ public class ApiBase3 {
 
         StringBuffer sb = new StringBuffer(url);
         sb.append("?");
-        for (String val : params.keySet()) {
-            if (params.get(val) != null)
-                sb.append(Uri.encode(val)).append("=").append(Uri.encode(params.get(val).toString())).append("&");
+        for (String key : params.keySet()) {
+            if (params.get(key) != null)
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key).toString())).append("&");
         }
         sb.delete(sb.length() - 1, sb.length());
         return sb.toString();
@@ -315,27 +315,27 @@ public class ApiBase3 {
             Log.d("HttpComponent_code", "code：" + code);
             // "00000" is the only code treated as success.
             if ("00000".equals(code)) {
-                Type type_ = null;
-                Object obj = json.get("data");
+                Type dataType = null;
+                Object data = json.get("data");
 
                 // A String data value is passed through untouched. Anything else is re-parsed with
                 // Gson.
-                if (!(obj instanceof String)) {
+                if (!(data instanceof String)) {
                     if (response != null) {
                         // The target type is the first type argument of the callback's first
                         // implemented interface. The callback class must implement a parameterized
                         // interface directly, e.g. an anonymous new ResponseModel<Foo>(){}.
                         // Otherwise the cast fails and the catch below reports a conversion error.
-                        type_ = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
-                        obj = gson.fromJson(obj.toString(), type_);
+                        dataType = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
+                        data = gson.fromJson(data.toString(), dataType);
                     } else if (type != null) {
-                        obj = gson.fromJson(obj.toString(), type);
+                        data = gson.fromJson(data.toString(), type);
                     } else {
-                        obj = null;
+                        data = null;
                     }
                 }
                 result.put("status", true);
-                result.put("data", obj);
+                result.put("data", data);
             } else {
                 // A non-success body must carry "msg". If it is missing, getString throws and the
                 // result becomes the code -1 conversion error.
@@ -369,21 +369,21 @@ public class ApiBase3 {
             String code = json.getString("code");
             Log.d("HttpComponent_code", "code：" + code);
             if ("00000".equals(code)) {
-                Type type_ = null;
-                Object obj = json.get("data");
+                Type dataType = null;
+                Object data = json.get("data");
 
-                if (!(obj instanceof String)) {
+                if (!(data instanceof String)) {
                     if (response != null) {
-                        type_ = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
-                        obj = gson.fromJson(obj.toString(), type_);
+                        dataType = ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments().length > 0 ? ((ParameterizedType) response.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0] : null;
+                        data = gson.fromJson(data.toString(), dataType);
                     } else if (type != null) {
-                        obj = gson.fromJson(obj.toString(), type);
+                        data = gson.fromJson(data.toString(), type);
                     } else {
-                        obj = null;
+                        data = null;
                     }
                 }
                 result.put("status", true);
-                result.put("data", obj);
+                result.put("data", data);
                 // Stored raw from the JSON, an Integer or a Long. The caller reads it as a long.
                 result.put("timestamp", json.get("timestamp"));
             } else {

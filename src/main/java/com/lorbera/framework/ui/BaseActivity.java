@@ -208,7 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo activityInfo = (ActivityInfo) field.get(this);
-            activityInfo.screenOrientation = -1;
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -496,13 +496,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return
      */
     public int getStatusBarHeight() {
-        int mStatusBarHeight = 0;
+        int statusBarHeight = 0;
         // Returns 0 below API 23, matching the title bar methods, which add no status bar space
         // there.
         if (Build.VERSION.SDK_INT >= 23) {
-            mStatusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
+            statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
         }
-        return mStatusBarHeight;
+        return statusBarHeight;
     }
 
     // 防止多次启动Activity
@@ -641,11 +641,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (serverDownDialog != null) {
             serverDownDialog.dismiss();
         }
-        // Removes the EventBus subscription made in onCreate and asks both HTTP components to
+        // Removes the EventBus subscription made in onCreate and asks the HTTP component to
         // cancel for this activity.
         EventBus.getDefault().unregister(this);
         mToast.cancel();
-        HttpNewComponent.cancel(this);
         HttpNewComponent.cancel(this);
 
         //将activity从栈管理中移除
