@@ -68,20 +68,20 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        cb_protocol = (CheckBox) $(R.id.cb_protocol);
-        tv_protocol = (TextView) $(R.id.tv_protocol);
-        tv_private = (TextView) $(R.id.tv_private);
-        et_phone = (EditText) $(R.id.et_phone);
-        et_password = (EditText) $(R.id.et_password);
-        et_code = (EditText) $(R.id.et_code);
-        get_code = (TextView) $(R.id.get_code);
-        service = (TextView) $(R.id.service);
-        service1 = (TextView) $(R.id.service1);
-        clear = (RelativeLayout) $(R.id.clear);
-        tv_password = (TextView) $(R.id.tv_password);
-        tv_code = (TextView) $(R.id.tv_code);
-        code_layout = (LinearLayout) $(R.id.code_layout);
-        tv_login = (TextView) $(R.id.tv_login);
+        cb_protocol = $(R.id.cb_protocol);
+        tv_protocol = $(R.id.tv_protocol);
+        tv_private = $(R.id.tv_private);
+        et_phone = $(R.id.et_phone);
+        et_password = $(R.id.et_password);
+        et_code = $(R.id.et_code);
+        get_code = $(R.id.get_code);
+        service = $(R.id.service);
+        service1 = $(R.id.service1);
+        clear = $(R.id.clear);
+        tv_password = $(R.id.tv_password);
+        tv_code = $(R.id.tv_code);
+        code_layout = $(R.id.code_layout);
+        tv_login = $(R.id.tv_login);
         // The environment label and switch button show only when the lib listener reports that the
         // online server is not in use. Any stored service type other than "dev" or "test" is shown
         // as the production environment.

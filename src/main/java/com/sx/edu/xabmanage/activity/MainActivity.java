@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        RadioGroup rg = (RadioGroup) $(R.id.rg_main);
+        RadioGroup rg = $(R.id.rg_main);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int viewId) {

@@ -62,7 +62,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
                 }
             });
         }
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         pdfView.setBackgroundColor(Color.LTGRAY);
         // Without filePath nothing is loaded and the view stays light gray.
         if (filePath != null) {

@@ -115,7 +115,7 @@ public class AnnouncementAddActivity extends BaseActivity {
 
                 // The loading dialog is closed on both failure and success.
                 mDialog.showLoadingDialog();
-                ApiAnnouncement.addSend(mContext, et_title.getText().toString().toString().trim(), et_content.getText().toString().trim(), new ApiBase.ResponseModel<Object>() {
+                ApiAnnouncement.addSend(mContext, et_title.getText().toString().trim(), et_content.getText().toString().trim(), new ApiBase.ResponseModel<Object>() {
                     @Override
                     public void onFailure(String s, String msg) {
                         mDialog.closeDialog();

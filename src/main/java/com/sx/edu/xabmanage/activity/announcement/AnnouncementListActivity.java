@@ -95,8 +95,8 @@ public class AnnouncementListActivity extends BaseActivity {
                 // Removing the window background lets the inflated dialog layout supply its own
                 // background instead of the default frame.
                 dialog.getWindow().setBackgroundDrawable(null);
-                TextView tv_cancel = (TextView) views.findViewById(R.id.tv_cancel);
-                TextView tv_yes = (TextView) views.findViewById(R.id.tv_yes);
+                TextView tv_cancel = views.findViewById(R.id.tv_cancel);
+                TextView tv_yes = views.findViewById(R.id.tv_yes);
                 tv_cancel.setOnClickListener(new NoDoubleListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {

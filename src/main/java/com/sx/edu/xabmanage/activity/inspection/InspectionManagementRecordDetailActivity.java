@@ -66,9 +66,9 @@ public class InspectionManagementRecordDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewPager = ((ViewPager) $(R.id.viewPager));
-        mTabLayout = ((TabLayout) $(R.id.tabLayout));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        viewPager = $(R.id.viewPager);
+        mTabLayout = $(R.id.tabLayout);
+        multiStateView = $(R.id.multiStateView);
         ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无检验结果");
 
         // Each custom tab shows its own v_line as the selection mark, so the built-in indicator is

@@ -58,11 +58,11 @@ public class InspectionTaskAddActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_date = (TextView) $(R.id.tv_date);
-        tv_select_temperature = (TextView) $(R.id.tv_select_temperature);
-        tv_select_morning_check = (TextView) $(R.id.tv_select_morning_check);
-        tv_select_sample_retention = (TextView) $(R.id.tv_select_sample_retention);
-        tv_commit = (TextView) $(R.id.tv_commit);
+        tv_date = $(R.id.tv_date);
+        tv_select_temperature = $(R.id.tv_select_temperature);
+        tv_select_morning_check = $(R.id.tv_select_morning_check);
+        tv_select_sample_retention = $(R.id.tv_select_sample_retention);
+        tv_commit = $(R.id.tv_commit);
 
         // Defaults to today, in the same yyyy-MM-dd pattern the picker parses and the commit
         // sends.

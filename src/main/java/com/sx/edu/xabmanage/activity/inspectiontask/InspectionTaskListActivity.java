@@ -74,9 +74,9 @@ public class InspectionTaskListActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) $(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        refreshLayout = $(R.id.refreshLayout);
+        multiStateView = $(R.id.multiStateView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter is built on list itself, so changes to list followed by notifyDataSetChanged

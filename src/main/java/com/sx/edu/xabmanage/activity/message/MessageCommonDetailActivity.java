@@ -32,7 +32,7 @@ public class MessageCommonDetailActivity extends BaseActivity {
     protected void getBundleExtras(Bundle extras) {
         msgId = extras.getString(COMMON_MESSAGE_ID);
         isSystem = extras.getBoolean(COMMON_MESSAGE_TYPE_SYSTEM);
-        msgModel = (NoticeAndMsgModel) extras.getParcelable("noticeAndMsgModel");
+        msgModel = extras.getParcelable("noticeAndMsgModel");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MessageCommonDetailActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
 
-        tv_title = (TextView) $(R.id.tv_title);
+        tv_title = $(R.id.tv_title);
 
         tv_name = $(R.id.tv_name);
         tv_publish_time = $(R.id.tv_publish_time);
