@@ -111,10 +111,10 @@ public class MainActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int viewId) {
                 switch (viewId) {
                     case R.id.rb_main_tab_home:
-                        displayTab(0);
+                        displayTab(TAB_INDEX_HOME);
                         break;
                     case R.id.rb_main_tab_me:
-                        displayTab(1);
+                        displayTab(TAB_INDEX_USER);
                         break;
                 }
             }

@@ -89,10 +89,9 @@ public class ApplicationEntryListDetailActivity extends BaseActivity {
         tv_pass = $(R.id.tv_pass);
 
         multiStateView = $(R.id.multiStateView);
-        // 2: empty view, 1: error view
-        multiStateView.getView(2).setBackgroundResource(R.color.white);
-        multiStateView.getView(1).setBackgroundResource(R.color.white);
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无详情");
+        multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).setBackgroundResource(R.color.white);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setBackgroundResource(R.color.white);
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无详情");
 
         // The stock indicator is hidden. Selection is shown by each tab's custom view instead: the
         // v_line, bold text and blue colour.

@@ -79,8 +79,7 @@ public class BasicInformationReviewActivity extends BaseActivity {
         ll_operation = $(R.id.ll_operation);
 
         multiStateView = $(R.id.multiStateView);
-        // 2: empty view
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无审核详情");
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无审核详情");
     }
 
     private void initListener() {
@@ -186,21 +185,20 @@ public class BasicInformationReviewActivity extends BaseActivity {
         });
     }
 
-    // view states: 0 content, 1 error, 2 empty, 3 loading
     private void update() {
         mDialog.showLoadingDialog();
-        // State 3 sits under the loading dialog. Every callback must both close the dialog and
-        // leave state 3.
-        multiStateView.setViewState(3);
+        // The loading state sits under the loading dialog. Every callback must both close the
+        // dialog and leave the loading state.
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiEnter.getChangeInfoAudit(mContext, id, new ApiBase.ResponseModel<ChangeInfoListModel>() {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 mDialog.closeDialog();
-                multiStateView.setViewState(1);
-                ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
                 // Retry re-runs update, which shows loading again. Each failure sets a new
                 // listener that replaces the previous one.
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         update();
@@ -221,7 +219,7 @@ public class BasicInformationReviewActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(res.getChangeContent())) {
                         BasicInformationModel basicInformationModel = new Gson().fromJson(res.getChangeContent(), BasicInformationModel.class);
                         if (null != basicInformationModel) {
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             tv_name.setText(basicInformationModel.getShopName());
                             // Facility type codes other than 1 or 2 leave the field blank.
                             tv_type.setText(basicInformationModel.getFacilityType() == 1 ? "校内食堂" : basicInformationModel.getFacilityType() == 2 ? "校外食堂" : "");
@@ -235,13 +233,13 @@ public class BasicInformationReviewActivity extends BaseActivity {
                             // Nature codes outside 1 to 3 leave the field blank.
                             tv_nature.setText(basicInformationModel.getFacilityNature() == 1 ? "国营" : basicInformationModel.getFacilityNature() == 2 ? "私营" : basicInformationModel.getFacilityNature() == 3 ? "自营" : "");
                         } else {
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         }
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });

@@ -82,8 +82,7 @@ public class DeploymentPointListActivity extends BaseActivity {
         refreshLayout = $(R.id.refreshLayout);
 
         multiStateView = $(R.id.multiStateView);
-        // view state 2: empty
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无布控点");
     }
 
@@ -219,11 +218,10 @@ public class DeploymentPointListActivity extends BaseActivity {
                 // Only a first-page failure shows the error view. Its retry calls update() again
                 // with page still 1. Later pages keep their loaded rows and just show a toast.
                 if (page==1){
-                    // view state 1: error
-                    multiStateView.setViewState(1);
-                    TextView errorMsgTv = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    TextView errorMsgTv = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                     errorMsgTv.setText(errorMsg);
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update();
@@ -240,8 +238,7 @@ public class DeploymentPointListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(data.getList())){
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     listAdapter.notifyDataSetChanged();
 
@@ -257,7 +254,7 @@ public class DeploymentPointListActivity extends BaseActivity {
                     // An empty response switches to the empty view only on page 1. Later empty
                     // pages leave the loaded rows showing.
                     if (page==1){
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 }

@@ -75,7 +75,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
         recyclerView.setAdapter(resultAdapter);
 
         // 2：空数据状态
-        TextView emptyMessage = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMessage = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMessage.setText("暂无结果");
 
     }
@@ -83,7 +83,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
     private void update() {
         mDialog.showLoadingDialog();
         // 3：加载中状态
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiInspectionTask.getInspectionTaskResult(mContext, id, new ApiBase.ResponseModelTime<InspectionTaskResultModel>() {
 
             @Override
@@ -97,11 +97,11 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                 // A null body or a null temperature result shows the empty state, and the four
                 // counts keep their previous text.
                 if (data == null || data.getMealTemperatureResult() == null) {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     return;
                 }
 
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                 // Concatenating with "" turns each count into text, so setText shows the number
                 // instead of reading it as a resource id.
@@ -154,12 +154,12 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
             public void onFailure(String errCode, String errMsg) {
                 mDialog.closeDialog();
                 // 1：错误状态
-                multiStateView.setViewState(1);
-                TextView errorMessage = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorMessage = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorMessage.setText(errMsg);
                 // Retry calls update again, which brings back the loading dialog and the loading
                 // state.
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         update();

@@ -36,6 +36,7 @@ import com.sx.edu.xabmanage.api.ApiMessage;
 import com.sx.edu.xabmanage.model.AnnouncementListModel;
 import com.sx.edu.xabmanage.model.MsgTypeModel;
 import com.sx.edu.xabmanage.model.PageBean;
+import com.sx.edu.xabmanage.receiver.UserEventConstants;
 import com.sx.edu.xabmanage.utils.MessageHelper;
 
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
         multiStateView = $(R.id.multiStateView);
         ptrFrame = $(R.id.ptrFrame);
         // 2：空数据状态
-        multiStateView.setViewForState(R.layout.empty_msg_view, 2);
+        multiStateView.setViewForState(R.layout.empty_msg_view, MultiStateView.VIEW_STATE_EMPTY);
 
         // Lets list items be swiped, which exposes per-item actions such as delete.
         mRecyclerview.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
@@ -204,9 +205,9 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                                     }
                                     mAdapter.dataSetChange();
 
-                                    // Posts event code 105, the same code a single read in
+                                    // Posts the same unread-count event that a single read in
                                     // handleItemClick posts.
-                                    EventBus.getDefault().post(new EventCenter<Object>(105));
+                                    EventBus.getDefault().post(new EventCenter<Object>(UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED));
 
 
                                 }
@@ -317,7 +318,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                             MessageHelper.setMessageReaded(mContext, msgDetailModel.getMessageId() + "", msgType);
 
                             hasReadCount++;
-                            EventBus.getDefault().post(new EventCenter<Object>(105));
+                            EventBus.getDefault().post(new EventCenter<Object>(UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED));
                         }
 
                         @Override
