@@ -117,7 +117,7 @@ public class AnnouncementAddActivity extends BaseActivity {
                 mDialog.showLoadingDialog();
                 ApiAnnouncement.addSend(mContext, et_title.getText().toString().trim(), et_content.getText().toString().trim(), new ApiBase.ResponseModel<Object>() {
                     @Override
-                    public void onFailure(String s, String msg) {
+                    public void onFailure(String code, String msg) {
                         mDialog.closeDialog();
                         // On failure the screen stays open and keeps what was typed, and the
                         // server's message is shown.

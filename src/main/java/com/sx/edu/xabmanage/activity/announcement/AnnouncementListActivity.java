@@ -88,15 +88,15 @@ public class AnnouncementListActivity extends BaseActivity {
         // screen with that row's title and content.
         listAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.tv_delete) {
-                View views = View.inflate(mContext, R.layout.dialog_announcement_list_del, null);
-                AlertDialog dialog = new AlertDialog.Builder(mContext).setView(views).create();
+                View dialogView = View.inflate(mContext, R.layout.dialog_announcement_list_del, null);
+                AlertDialog dialog = new AlertDialog.Builder(mContext).setView(dialogView).create();
                 dialog.show();
                 dialog.setCanceledOnTouchOutside(false);
                 // Removing the window background lets the inflated dialog layout supply its own
                 // background instead of the default frame.
                 dialog.getWindow().setBackgroundDrawable(null);
-                TextView tv_cancel = views.findViewById(R.id.tv_cancel);
-                TextView tv_yes = views.findViewById(R.id.tv_yes);
+                TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+                TextView tv_yes = dialogView.findViewById(R.id.tv_yes);
                 tv_cancel.setOnClickListener(new NoDoubleListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {

@@ -126,15 +126,15 @@ public class DeploymentPointListActivity extends BaseActivity {
                     });
                     tv_yes.setOnClickListener(new NoDoubleListener() {
                         @Override
-                        protected void onNoDoubleClick(View view1) {
+                        protected void onNoDoubleClick(View v) {
                             mDialog.showLoadingDialog();
                             // This is the clicked row child from the outer listener, not the
-                            // dialog button (view1). It decides whether the action is a delete or
+                            // dialog button (v). It decides whether the action is a delete or
                             // a toggle.
                             if (view.getId()==R.id.tv_delete){
                                 ApiDeploymentPoint.delete(mContext, list.get(position).getId(), new ApiBase.ResponseModel<Object>() {
                                     @Override
-                                    public void onFailure(String s, String errorMsg) {
+                                    public void onFailure(String code, String errorMsg) {
                                         mDialog.closeDialog();
                                         mToast.showMessage(errorMsg);
                                     }
@@ -157,7 +157,7 @@ public class DeploymentPointListActivity extends BaseActivity {
                                 final int status=list.get(position).getStatus()==1?0:1;
                                 ApiDeploymentPoint.status(mContext, list.get(position).getId(), status, new ApiBase.ResponseModel<Object>() {
                                     @Override
-                                    public void onFailure(String s, String errorMsg) {
+                                    public void onFailure(String code, String errorMsg) {
                                         mDialog.closeDialog();
                                         mToast.showMessage(errorMsg);
                                     }

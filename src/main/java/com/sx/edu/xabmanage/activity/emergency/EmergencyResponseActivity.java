@@ -87,19 +87,19 @@ public class EmergencyResponseActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Tab and pager drive each other. Selecting an already selected tab goes to
                 // onTabReselected, which does nothing, so the sync does not loop.
-                mTabLayout.getTabAt(i).select();
+                mTabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -110,10 +110,10 @@ public class EmergencyResponseActivity extends BaseActivity {
      * tab.
      */
     private void changeTabLayoutTab(TabLayout.Tab tab, boolean isSelect) {
-        View tabAt = tab.getCustomView();
-        TextView tvName = tabAt.findViewById(R.id.tv_name);
-        TextView tvNumber = tabAt.findViewById(R.id.tv_number);
-        View v_line = tabAt.findViewById(R.id.v_line);
+        View customView = tab.getCustomView();
+        TextView tvName = customView.findViewById(R.id.tv_name);
+        TextView tvNumber = customView.findViewById(R.id.tv_number);
+        View v_line = customView.findViewById(R.id.v_line);
 
         TextPaint paint = tvName.getPaint();
         paint.setFakeBoldText(isSelect);
