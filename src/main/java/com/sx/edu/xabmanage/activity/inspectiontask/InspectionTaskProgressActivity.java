@@ -136,13 +136,13 @@ public class InspectionTaskProgressActivity extends BaseActivity {
             public void onSuccess(InspectionTaskProgressModel model) {
                 mDialog.closeDialog();
                 // A null model or an empty project list shows the empty state. This also keeps
-                // tatol above zero for the percentage division below.
+                // total above zero for the percentage division below.
                 if (model != null && !ArrayUtil.isEmpty(model.getProjectInfos())) {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
-                    int tatol = model.getProjectInfos().size();
+                    int total = model.getProjectInfos().size();
                     // LinkedHashMap keeps groups in the order each task type first appears, so the
                     // list follows the server's order.
-                    Map<Integer, List<ProjectInfosModel>> hashMap = new LinkedHashMap();
+                    Map<Integer, List<ProjectInfosModel>> hashMap = new LinkedHashMap<>();
                     int finish = 0;
                     for (ProjectInfosModel bean : model.getProjectInfos()) {
                         // Only status "3" counts as finished. The constant is on the left, so a
@@ -172,16 +172,16 @@ public class InspectionTaskProgressActivity extends BaseActivity {
 
                     // The ring's maximum is the total project count and its progress the finished
                     // count.
-                    circleProgress.setMaxProgress(tatol);
+                    circleProgress.setMaxProgress(total);
                     circleProgress.setProgress(finish);
                     // The gradient runs from the ring's own colour to the app blue across the
                     // widget's current width and height.
-                    LinearGradient mSweepGradient = new LinearGradient(0, 0, circleProgress.getWidth(), circleProgress.getHeight(),
+                    LinearGradient gradient = new LinearGradient(0, 0, circleProgress.getWidth(), circleProgress.getHeight(),
                             circleProgress.getRingProgressColor(), ContextCompat.getColor(mContext, R.color.app_default_blue), Shader.TileMode.MIRROR);
-                    circleProgress.setProgressShader(mSweepGradient);
+                    circleProgress.setProgressShader(gradient);
                     // Percentage finished, rounded half-up to a whole number. For example, 2 of 3
                     // gives 200 / 3 = 66.67, shown as 67%.
-                    tv_progress.setText(new BigDecimal(finish).multiply(new BigDecimal(100)).divide(new BigDecimal(tatol), 0, BigDecimal.ROUND_HALF_UP) + "%");
+                    tv_progress.setText(new BigDecimal(finish).multiply(new BigDecimal(100)).divide(new BigDecimal(total), 0, BigDecimal.ROUND_HALF_UP) + "%");
                 } else {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }

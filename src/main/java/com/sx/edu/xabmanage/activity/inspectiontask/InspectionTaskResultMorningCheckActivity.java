@@ -39,7 +39,7 @@ public class InspectionTaskResultMorningCheckActivity extends BaseActivity {
      * Backing list shared with the adapter. It is only appended to here, one section per non-empty
      * detail.
      */
-    private List<InspectionTaskResultAdapterModel> inspectionTaskResultModel = new ArrayList<>();
+    private List<InspectionTaskResultAdapterModel> resultModelList = new ArrayList<>();
 
     private long id;
 
@@ -69,7 +69,7 @@ public class InspectionTaskResultMorningCheckActivity extends BaseActivity {
         tv_abnormal = $(R.id.tv_abnormal);
         recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        resultAdapter = new InspectionTaskResultAdapter(inspectionTaskResultModel);
+        resultAdapter = new InspectionTaskResultAdapter(resultModelList);
         recyclerView.setAdapter(resultAdapter);
         TextView tv = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         tv.setText("暂无结果");
@@ -114,20 +114,20 @@ public class InspectionTaskResultMorningCheckActivity extends BaseActivity {
 
                     // Each section holds at most one item: the whole detail string with an empty
                     // label. A null or empty detail leaves its section out.
-                    List<InspectionTaskResultAdapterItemModel> data1 = new ArrayList<>();
+                    List<InspectionTaskResultAdapterItemModel> notCompleteItems = new ArrayList<>();
                     if (!TextUtils.isEmpty(result.getInspectResult().getNotCompleteDetail())) {
-                        data1.add(new InspectionTaskResultAdapterItemModel("", result.getInspectResult().getNotCompleteDetail()));
+                        notCompleteItems.add(new InspectionTaskResultAdapterItemModel("", result.getInspectResult().getNotCompleteDetail()));
                     }
-                    if (!ArrayUtil.isEmpty(data1)) {
-                        inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("晨检未完成经营者清单：", data1));
+                    if (!ArrayUtil.isEmpty(notCompleteItems)) {
+                        resultModelList.add(new InspectionTaskResultAdapterModel("晨检未完成经营者清单：", notCompleteItems));
                     }
 
-                    List<InspectionTaskResultAdapterItemModel> data2 = new ArrayList<>();
+                    List<InspectionTaskResultAdapterItemModel> exceptionItems = new ArrayList<>();
                     if (!TextUtils.isEmpty(result.getInspectResult().getExceptionDetail())) {
-                        data2.add(new InspectionTaskResultAdapterItemModel("", result.getInspectResult().getExceptionDetail()));
+                        exceptionItems.add(new InspectionTaskResultAdapterItemModel("", result.getInspectResult().getExceptionDetail()));
                     }
-                    if (!ArrayUtil.isEmpty(data2)) {
-                        inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("晨检异常经营者清单：", data2));
+                    if (!ArrayUtil.isEmpty(exceptionItems)) {
+                        resultModelList.add(new InspectionTaskResultAdapterModel("晨检异常经营者清单：", exceptionItems));
                     }
                     // Notified once, after both sections have been added.
                     resultAdapter.notifyDataSetChanged();

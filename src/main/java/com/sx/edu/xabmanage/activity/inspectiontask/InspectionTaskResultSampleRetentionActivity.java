@@ -25,11 +25,10 @@ import java.util.List;
 
 /**
  * 留样登记--巡检结果
+ * <p>
+ * Sample-retention result screen (project type 4) for the task id passed under "id".
  */
 public class InspectionTaskResultSampleRetentionActivity extends BaseActivity {
-    /**
-     * Sample-retention result screen (project type 4) for the task id passed under "id".
-     */
     private TextView tv_time;
     private TextView tv_upload_finish;
     private TextView tv_upload_unFinish;
@@ -40,7 +39,7 @@ public class InspectionTaskResultSampleRetentionActivity extends BaseActivity {
     /**
      * Backing list shared with the adapter. It is only appended to here.
      */
-    private List<InspectionTaskResultAdapterModel> inspectionTaskResultModel = new ArrayList<>();
+    private List<InspectionTaskResultAdapterModel> resultModelList = new ArrayList<>();
     private RecyclerView recyclerView;
 
     private long id;
@@ -72,7 +71,7 @@ public class InspectionTaskResultSampleRetentionActivity extends BaseActivity {
         tv_standards = $(R.id.tv_standards);
         recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        resultAdapter = new InspectionTaskResultAdapter(inspectionTaskResultModel);
+        resultAdapter = new InspectionTaskResultAdapter(resultModelList);
         recyclerView.setAdapter(resultAdapter);
         TextView tv = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         tv.setText("暂无结果");
@@ -115,18 +114,18 @@ public class InspectionTaskResultSampleRetentionActivity extends BaseActivity {
                     tv_standards.setText(result.getSampleResult().getExceptionCount() + "");
                     tv_no_standards.setText(result.getSampleResult().getHandleNotCompleteCount() + "");
 
-                    List<InspectionTaskResultAdapterItemModel> data1 = new ArrayList<>();
+                    List<InspectionTaskResultAdapterItemModel> handleNotCompleteItems = new ArrayList<>();
                     // A null or empty detail map produces no section.
                     if (result.getSampleResult().getHandleNotCompleteCountDetail() != null && result.getSampleResult().getHandleNotCompleteCountDetail().size() > 0) {
                         // One list item per map entry, with the key as the label and the value as
                         // the text. Item order follows the map's iteration order.
                         for (String key : result.getSampleResult().getHandleNotCompleteCountDetail().keySet()) {
-                            data1.add(new InspectionTaskResultAdapterItemModel(key, result.getSampleResult().getHandleNotCompleteCountDetail().get(key)));
+                            handleNotCompleteItems.add(new InspectionTaskResultAdapterItemModel(key, result.getSampleResult().getHandleNotCompleteCountDetail().get(key)));
                         }
                     }
                     // The section is added only when it has at least one item.
-                    if (!ArrayUtil.isEmpty(data1)) {
-                        inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("异常未处理完成经营者清单：", data1));
+                    if (!ArrayUtil.isEmpty(handleNotCompleteItems)) {
+                        resultModelList.add(new InspectionTaskResultAdapterModel("异常未处理完成经营者清单：", handleNotCompleteItems));
                     }
                     resultAdapter.notifyDataSetChanged();
                 } else {

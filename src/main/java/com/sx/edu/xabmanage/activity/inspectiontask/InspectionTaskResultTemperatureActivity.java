@@ -39,7 +39,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
 
     private InspectionTaskResultAdapter resultAdapter;
 
-    private List<InspectionTaskResultAdapterModel> inspectionTaskResultModel = new ArrayList<>();
+    private List<InspectionTaskResultAdapterModel> resultModelList = new ArrayList<>();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -71,7 +71,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter keeps this same list instance, so later adds to it show up only after
         // notifyDataSetChanged.
-        resultAdapter = new InspectionTaskResultAdapter(inspectionTaskResultModel);
+        resultAdapter = new InspectionTaskResultAdapter(resultModelList);
         recyclerView.setAdapter(resultAdapter);
 
         // 2：空数据状态
@@ -110,7 +110,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                 tv_standards.setText("" + data.getMealTemperatureResult().getStandardCount());
                 tv_no_standards.setText("" + data.getMealTemperatureResult().getNonstandardCount());
 
-                List<InspectionTaskResultAdapterItemModel> models = new ArrayList<>();
+                List<InspectionTaskResultAdapterItemModel> notUploadItems = new ArrayList<>();
 
                 if (data.getMealTemperatureResult().getNotUploadCountDetail() != null &&
                         data.getMealTemperatureResult().getNotUploadCountDetail().size() > 0) {
@@ -118,31 +118,31 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                     // Each map key becomes one row with its value, in the order the map's keySet
                     // iterates.
                     for (String key : data.getMealTemperatureResult().getNotUploadCountDetail().keySet()) {
-                        models.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNotUploadCountDetail().get(key)));
+                        notUploadItems.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNotUploadCountDetail().get(key)));
                     }
                 }
 
                 // A section is added only when it has rows. If both maps are empty, the content
                 // state is shown with an empty list.
-                if (!ArrayUtil.isEmpty(models)) {
+                if (!ArrayUtil.isEmpty(notUploadItems)) {
                     // Sections are appended and this list is never cleared. update only reruns
                     // from the retry button, after a failure that added nothing.
-                    inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("未上传温度经营者名单：", models));
+                    resultModelList.add(new InspectionTaskResultAdapterModel("未上传温度经营者名单：", notUploadItems));
 
                 }
 
-                List<InspectionTaskResultAdapterItemModel> models1 = new ArrayList<>();
+                List<InspectionTaskResultAdapterItemModel> nonstandardItems = new ArrayList<>();
 
                 if (data.getMealTemperatureResult().getNonstandardCountDetail() != null &&
                         data.getMealTemperatureResult().getNonstandardCountDetail().size() > 0) {
 
                     for (String key : data.getMealTemperatureResult().getNonstandardCountDetail().keySet()) {
-                        models1.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNonstandardCountDetail().get(key)));
+                        nonstandardItems.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNonstandardCountDetail().get(key)));
                     }
                 }
 
-                if (!ArrayUtil.isEmpty(models1)) {
-                    inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("已上传且温度未达标经营者名单", models1));
+                if (!ArrayUtil.isEmpty(nonstandardItems)) {
+                    resultModelList.add(new InspectionTaskResultAdapterModel("已上传且温度未达标经营者名单", nonstandardItems));
 
                 }
 
