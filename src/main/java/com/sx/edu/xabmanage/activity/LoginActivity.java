@@ -103,9 +103,9 @@ public class LoginActivity extends BaseActivity {
             service1.setVisibility(View.GONE);
         }
         // Prefills the last stored phone. An empty or null value leaves the field blank.
-        String userId = UserPreferences.getUserPhone();
-        if (!TextUtils.isEmpty(userId)) {
-            et_phone.setText(userId);
+        String userPhone = UserPreferences.getUserPhone();
+        if (!TextUtils.isEmpty(userPhone)) {
+            et_phone.setText(userPhone);
         }
     }
 

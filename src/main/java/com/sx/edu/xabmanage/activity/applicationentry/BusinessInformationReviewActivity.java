@@ -246,13 +246,13 @@ public class BusinessInformationReviewActivity extends BaseActivity {
                         // Front and back ID images are joined with commas and the trailing comma
                         // is dropped. "f.jpg" and "b.jpg" give "f.jpg,b.jpg"; a single image gives
                         // just its own value.
-                        String str = "";
+                        String idCardImages = "";
                         if (!TextUtils.isEmpty(model.getIdentityCardFront()))
-                            str += model.getIdentityCardFront() + ",";
+                            idCardImages += model.getIdentityCardFront() + ",";
                         if (!TextUtils.isEmpty(model.getIdentityCardLater()))
-                            str += model.getIdentityCardLater() + ",";
-                        if (!TextUtils.isEmpty(str))
-                            list.add(new InspectionTaskResultAdapterItemModel("法人身份证：", str.substring(0, str.length() - 1)));
+                            idCardImages += model.getIdentityCardLater() + ",";
+                        if (!TextUtils.isEmpty(idCardImages))
+                            list.add(new InspectionTaskResultAdapterItemModel("法人身份证：", idCardImages.substring(0, idCardImages.length() - 1)));
                         detailAdapter.notifyDataSetChanged();
                     } else {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);

@@ -117,11 +117,11 @@ public abstract class BaseMsgListActivity extends BaseActivity {
         mRecyclerview.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         ptrFrame.addUseLazyPapingTouchSlopView(mRecyclerview);
 
-        inirEvent();
+        initEvent();
     }
 
 
-    protected void inirEvent() {
+    protected void initEvent() {
          /*添加统一的返回按钮监听*/
         mTitleBarView.setOnBackListener(new View.OnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public abstract class BaseMsgListActivity extends BaseActivity {
             public void onClick(View v) {
                 // "消息" is appended only when the name lacks it, so the dialog text never shows it
                 // twice.
-                String msgTypeName = BaseMsgListActivity.this.msgTypeName.contains("消息") ? BaseMsgListActivity.this.msgTypeName : BaseMsgListActivity.this.msgTypeName + "消息";
-                mDialog.showConfirmDialog("是否全部标为已读？", msgTypeName + "都会变成已读文件",
+                String typeName = msgTypeName.contains("消息") ? msgTypeName : msgTypeName + "消息";
+                mDialog.showConfirmDialog("是否全部标为已读？", typeName + "都会变成已读文件",
                         new Runnable() {
                             @Override
                             public void run() {
@@ -175,9 +175,9 @@ public abstract class BaseMsgListActivity extends BaseActivity {
      * 加载请求数据失败调用  loadingFail
      * 数据成功调用 loadingSuccessByTotalCount
      */
-    protected void loadData(final int loadingmore) {
+    protected void loadData(final int page) {
 
-        ApiMessage.systemNewMessagePageList(mContext, msgType, loadingmore, PAGE_SIZE, new ApiBase.ResponseModel<PageBean<AnnouncementListModel>>() {
+        ApiMessage.systemNewMessagePageList(mContext, msgType, page, PAGE_SIZE, new ApiBase.ResponseModel<PageBean<AnnouncementListModel>>() {
             @Override
             public void onSuccess(PageBean<AnnouncementListModel> pageBean) {
                 if (pageBean != null) {
