@@ -78,18 +78,18 @@ public class InspectionTaskAddActivity extends BaseActivity {
                 // The picker range is today through six days ahead. For example, opening it on the
                 // 10th allows the 10th to the 16th.
                 maxCalendar.add(Calendar.DAY_OF_MONTH, 6);
-                Calendar dCalendar = Calendar.getInstance();
+                Calendar selectedDate = Calendar.getInstance();
                 // The picker opens on the date already shown. If the text does not parse, it opens
                 // on the current time.
                 if (!TextUtils.isEmpty(tv_date.getText().toString())) {
                     try {
                         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-                        dCalendar.setTime(sf.parse(tv_date.getText().toString()));
+                        selectedDate.setTime(sf.parse(tv_date.getText().toString()));
                     } catch (Exception e) {
 
                     }
                 }
-                PickerViewUtil.getHMSPickerView(mContext, dCalendar, minCalendar, maxCalendar, new OnTimeSelectListener() {
+                PickerViewUtil.getHMSPickerView(mContext, selectedDate, minCalendar, maxCalendar, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
