@@ -105,16 +105,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        RadioGroup rg = (RadioGroup) $(R.id.rg_main);
+        RadioGroup rg = $(R.id.rg_main);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int viewId) {
                 switch (viewId) {
                     case R.id.rb_main_tab_home:
-                        displayTab(0);
+                        displayTab(TAB_INDEX_HOME);
                         break;
                     case R.id.rb_main_tab_me:
-                        displayTab(1);
+                        displayTab(TAB_INDEX_USER);
                         break;
                 }
             }

@@ -39,7 +39,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
 
     private InspectionTaskResultAdapter resultAdapter;
 
-    private List<InspectionTaskResultAdapterModel> inspectionTaskResultModel = new ArrayList<>();
+    private List<InspectionTaskResultAdapterModel> resultModelList = new ArrayList<>();
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -71,11 +71,11 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter keeps this same list instance, so later adds to it show up only after
         // notifyDataSetChanged.
-        resultAdapter = new InspectionTaskResultAdapter(inspectionTaskResultModel);
+        resultAdapter = new InspectionTaskResultAdapter(resultModelList);
         recyclerView.setAdapter(resultAdapter);
 
         // 2：空数据状态
-        TextView emptyMessage = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMessage = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMessage.setText("暂无结果");
 
     }
@@ -83,7 +83,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
     private void update() {
         mDialog.showLoadingDialog();
         // 3：加载中状态
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiInspectionTask.getInspectionTaskResult(mContext, id, new ApiBase.ResponseModelTime<InspectionTaskResultModel>() {
 
             @Override
@@ -97,11 +97,11 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                 // A null body or a null temperature result shows the empty state, and the four
                 // counts keep their previous text.
                 if (data == null || data.getMealTemperatureResult() == null) {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     return;
                 }
 
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                 // Concatenating with "" turns each count into text, so setText shows the number
                 // instead of reading it as a resource id.
@@ -110,7 +110,7 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                 tv_standards.setText("" + data.getMealTemperatureResult().getStandardCount());
                 tv_no_standards.setText("" + data.getMealTemperatureResult().getNonstandardCount());
 
-                List<InspectionTaskResultAdapterItemModel> models = new ArrayList<>();
+                List<InspectionTaskResultAdapterItemModel> notUploadItems = new ArrayList<>();
 
                 if (data.getMealTemperatureResult().getNotUploadCountDetail() != null &&
                         data.getMealTemperatureResult().getNotUploadCountDetail().size() > 0) {
@@ -118,31 +118,31 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
                     // Each map key becomes one row with its value, in the order the map's keySet
                     // iterates.
                     for (String key : data.getMealTemperatureResult().getNotUploadCountDetail().keySet()) {
-                        models.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNotUploadCountDetail().get(key)));
+                        notUploadItems.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNotUploadCountDetail().get(key)));
                     }
                 }
 
                 // A section is added only when it has rows. If both maps are empty, the content
                 // state is shown with an empty list.
-                if (!ArrayUtil.isEmpty(models)) {
+                if (!ArrayUtil.isEmpty(notUploadItems)) {
                     // Sections are appended and this list is never cleared. update only reruns
                     // from the retry button, after a failure that added nothing.
-                    inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("未上传温度经营者名单：", models));
+                    resultModelList.add(new InspectionTaskResultAdapterModel("未上传温度经营者名单：", notUploadItems));
 
                 }
 
-                List<InspectionTaskResultAdapterItemModel> models1 = new ArrayList<>();
+                List<InspectionTaskResultAdapterItemModel> nonstandardItems = new ArrayList<>();
 
                 if (data.getMealTemperatureResult().getNonstandardCountDetail() != null &&
                         data.getMealTemperatureResult().getNonstandardCountDetail().size() > 0) {
 
                     for (String key : data.getMealTemperatureResult().getNonstandardCountDetail().keySet()) {
-                        models1.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNonstandardCountDetail().get(key)));
+                        nonstandardItems.add(new InspectionTaskResultAdapterItemModel(key, data.getMealTemperatureResult().getNonstandardCountDetail().get(key)));
                     }
                 }
 
-                if (!ArrayUtil.isEmpty(models1)) {
-                    inspectionTaskResultModel.add(new InspectionTaskResultAdapterModel("已上传且温度未达标经营者名单", models1));
+                if (!ArrayUtil.isEmpty(nonstandardItems)) {
+                    resultModelList.add(new InspectionTaskResultAdapterModel("已上传且温度未达标经营者名单", nonstandardItems));
 
                 }
 
@@ -154,12 +154,12 @@ public class InspectionTaskResultTemperatureActivity extends BaseActivity {
             public void onFailure(String errCode, String errMsg) {
                 mDialog.closeDialog();
                 // 1：错误状态
-                multiStateView.setViewState(1);
-                TextView errorMessage = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorMessage = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorMessage.setText(errMsg);
                 // Retry calls update again, which brings back the loading dialog and the loading
                 // state.
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         update();

@@ -36,6 +36,7 @@ import com.sx.edu.xabmanage.api.ApiMessage;
 import com.sx.edu.xabmanage.model.AnnouncementListModel;
 import com.sx.edu.xabmanage.model.MsgTypeModel;
 import com.sx.edu.xabmanage.model.PageBean;
+import com.sx.edu.xabmanage.receiver.UserEventConstants;
 import com.sx.edu.xabmanage.utils.MessageHelper;
 
 import java.util.HashMap;
@@ -110,17 +111,17 @@ public abstract class BaseMsgListActivity extends BaseActivity {
         multiStateView = $(R.id.multiStateView);
         ptrFrame = $(R.id.ptrFrame);
         // 2：空数据状态
-        multiStateView.setViewForState(R.layout.empty_msg_view, 2);
+        multiStateView.setViewForState(R.layout.empty_msg_view, MultiStateView.VIEW_STATE_EMPTY);
 
         // Lets list items be swiped, which exposes per-item actions such as delete.
         mRecyclerview.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         ptrFrame.addUseLazyPapingTouchSlopView(mRecyclerview);
 
-        inirEvent();
+        initEvent();
     }
 
 
-    protected void inirEvent() {
+    protected void initEvent() {
          /*添加统一的返回按钮监听*/
         mTitleBarView.setOnBackListener(new View.OnClickListener() {
             @Override
@@ -139,8 +140,8 @@ public abstract class BaseMsgListActivity extends BaseActivity {
             public void onClick(View v) {
                 // "消息" is appended only when the name lacks it, so the dialog text never shows it
                 // twice.
-                String msgTypeName = BaseMsgListActivity.this.msgTypeName.contains("消息") ? BaseMsgListActivity.this.msgTypeName : BaseMsgListActivity.this.msgTypeName + "消息";
-                mDialog.showConfirmDialog("是否全部标为已读？", msgTypeName + "都会变成已读文件",
+                String typeName = msgTypeName.contains("消息") ? msgTypeName : msgTypeName + "消息";
+                mDialog.showConfirmDialog("是否全部标为已读？", typeName + "都会变成已读文件",
                         new Runnable() {
                             @Override
                             public void run() {
@@ -174,9 +175,9 @@ public abstract class BaseMsgListActivity extends BaseActivity {
      * 加载请求数据失败调用  loadingFail
      * 数据成功调用 loadingSuccessByTotalCount
      */
-    protected void loadData(final int loadingmore) {
+    protected void loadData(final int page) {
 
-        ApiMessage.systemNewMessagePageList(mContext, msgType, loadingmore, PAGE_SIZE, new ApiBase.ResponseModel<PageBean<AnnouncementListModel>>() {
+        ApiMessage.systemNewMessagePageList(mContext, msgType, page, PAGE_SIZE, new ApiBase.ResponseModel<PageBean<AnnouncementListModel>>() {
             @Override
             public void onSuccess(PageBean<AnnouncementListModel> pageBean) {
                 if (pageBean != null) {
@@ -204,9 +205,9 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                                     }
                                     mAdapter.dataSetChange();
 
-                                    // Posts event code 105, the same code a single read in
+                                    // Posts the same unread-count event that a single read in
                                     // handleItemClick posts.
-                                    EventBus.getDefault().post(new EventCenter<Object>(105));
+                                    EventBus.getDefault().post(new EventCenter<Object>(UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED));
 
 
                                 }
@@ -317,7 +318,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                             MessageHelper.setMessageReaded(mContext, msgDetailModel.getMessageId() + "", msgType);
 
                             hasReadCount++;
-                            EventBus.getDefault().post(new EventCenter<Object>(105));
+                            EventBus.getDefault().post(new EventCenter<Object>(UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED));
                         }
 
                         @Override
