@@ -97,8 +97,7 @@ public class NoticeListActivity extends BaseActivity
     recyclerView.setAdapter(listAdapter = new NoticeListAdapter(list));
     refreshLayout = $(R.id.refreshLayout);
     multiStateView = $(R.id.multiStateView);
-    // view state 2 is the empty view
-    TextView emptyText = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+    TextView emptyText = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
     emptyText.setText("暂无通报");
 
     // The default range runs from today through six days ahead, seven days counting today. The
@@ -415,8 +414,7 @@ public class NoticeListActivity extends BaseActivity
             refreshLayout.finishLoadMore();
             if (!ArrayUtil.isEmpty(noticeListModelPageBean.getList()))
             {
-              // view state 0 is the content view
-              multiStateView.setViewState(0);
+              multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
               list.addAll(noticeListModelPageBean.getList());
               listAdapter.notifyDataSetChanged();
               // The page counter advances only when a full page of 20 rows arrives; a shorter page
@@ -435,7 +433,7 @@ public class NoticeListActivity extends BaseActivity
               // page itself has no rows.
               if (page == 1)
               {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
               }
               refreshLayout.setNoMoreData(true);
             }
@@ -451,11 +449,10 @@ public class NoticeListActivity extends BaseActivity
             // message.
             if (page == 1)
             {
-              // view state 1 is the error view
-              multiStateView.setViewState(1);
-              TextView errorText = multiStateView.getView(1).findViewById(R.id.errorMsg);
+              multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+              TextView errorText = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
               errorText.setText(msg);
-              multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener()
+              multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener()
               {
                 @Override public void onClick(View v)
                 {
