@@ -72,8 +72,8 @@ public class NoticeAddActivity extends BaseActivity {
     private ImageView iv_upload;
     private RecyclerView recyclerView;
 
-    private long SatisfactionId;//业务id
-    private String SatisfactionName;//业务名称
+    private long satisfactionId;//业务id
+    private String satisfactionName;//业务名称
     private long ckId;//通报对象id
     /**
      * Comma-separated business ids, e.g. "3,7", or the single preset id.
@@ -87,15 +87,15 @@ public class NoticeAddActivity extends BaseActivity {
     @Override
     protected void getBundleExtras(Bundle bundle) {
         // getLong returns 0 when the key is missing, which selects the new-notice mode.
-        SatisfactionId = bundle.getLong("SatisfactionId");
-        SatisfactionName = bundle.getString("SatisfactionName");
+        satisfactionId = bundle.getLong("SatisfactionId");
+        satisfactionName = bundle.getString("SatisfactionName");
     }
 
     @Override
     protected void initViewsAndEvents() {
         // An id of 0 means no business was passed in; any other value opens the screen for that
         // business.
-        initTitleBar(SatisfactionId == 0 ? "新建" : "通报", true);
+        initTitleBar(satisfactionId == 0 ? "新建" : "通报", true);
         initView();
         initListener();
     }
@@ -117,11 +117,11 @@ public class NoticeAddActivity extends BaseActivity {
         fileAdapter.setShowDel(true);
 
         //业务查看
-        if (SatisfactionId != 0) {
+        if (satisfactionId != 0) {
             // A preset business is stored as its id in string form, the same format the
             // multi-select result uses.
-            businessIds = SatisfactionId + "";
-            tv_business.setText(SatisfactionName);
+            businessIds = satisfactionId + "";
+            tv_business.setText(satisfactionName);
             tv_business.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             tv_business.setTextColor(ContextCompat.getColor(mContext, R.color.text_default_color_gray));
         }
@@ -156,15 +156,15 @@ public class NoticeAddActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_content);
                 // A business passed in by the caller is fixed and cannot be changed here.
-                if (SatisfactionId != 0) return;
+                if (satisfactionId != 0) return;
                 // The business list is fetched once and then reused; on the first tap the selector
                 // opens only after the fetch succeeds.
-                if (!ArrayUtil.isEmpty(cleanPersonModels)) {
+                if (!ArrayUtil.isEmpty(businessModels)) {
                     startActivityForResult(new Intent(mContext, EmployeeMemberSelectActivity.class)
-                            .putExtra("list", cleanPersonModels).putExtra("title", "选择业务")
+                            .putExtra("list", businessModels).putExtra("title", "选择业务")
                             .putExtra("searchText", "请输入"), 1);
                 } else {
-                    getCleanPersonList(true);
+                    getBusinessList(true);
                 }
             }
         });
@@ -206,12 +206,12 @@ public class NoticeAddActivity extends BaseActivity {
         });
         et_content.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -225,9 +225,9 @@ public class NoticeAddActivity extends BaseActivity {
         //删除附件
         fileAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Removes by position, then redraws the whole list.
-                fileModels.remove(i);
+                fileModels.remove(position);
                 fileAdapter.notifyDataSetChanged();
             }
         });
@@ -239,26 +239,26 @@ public class NoticeAddActivity extends BaseActivity {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_content);
                 // At most one attachment is allowed: with one file already attached, 1 - 1 = 0 and
                 // the picker is not opened.
-                int maxImageNum = 1;
-                int maxSelectImgNum = maxImageNum - fileModels.size();
-                if (maxSelectImgNum == 0) {
+                int maxFileNum = 1;
+                int maxSelectFileNum = maxFileNum - fileModels.size();
+                if (maxSelectFileNum == 0) {
                     mToast.showMessage("您选择的文件数量已到达最大数量");
                     return;
                 }
-                String[] strings;
+                String[] permissions;
                 // From Android Q onward a single storage permission is requested; below it, read
                 // and write are requested together.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    strings = new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE};
+                    permissions = new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE};
                 } else {
-                    strings = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 }
 
-                if (!PermissionsRequest.hasPermission(mContext, strings)) {
-                    // An effectively final copy is needed because strings is assigned in two
+                if (!PermissionsRequest.hasPermission(mContext, permissions)) {
+                    // An effectively final copy is needed because permissions is assigned in two
                     // branches and cannot be captured by the anonymous classes below.
-                    String[] finalStrings = strings;
+                    String[] finalPermissions = permissions;
                     // The purpose of the storage access is explained before the system permission
                     // request is made.
                     mDialog.showConfirmDialog("文件选择说明",
@@ -266,15 +266,15 @@ public class NoticeAddActivity extends BaseActivity {
                             "确认", "取消", new Runnable() {
                                 @Override
                                 public void run() {
-                                    PermissionsRequest.with(activity).permission(finalStrings).request(new OnPermission() {
+                                    PermissionsRequest.with(activity).permission(finalPermissions).request(new OnPermission() {
 
                                         @Override
                                         public void hasPermission(List<String> granted, boolean isAll) {
                                             if (isAll) {
-                                                // Request code 103 must equal REQUEST_CODE_FILE so
-                                                // onActivityResult picks up the chosen files. Only
-                                                // zip and pdf files can be picked.
-                                                FilePicker.from(activity).chooseForMimeType().setMaxCount(maxImageNum).setFileTypes("zip", "pdf").requestCode(103).start();
+                                                // REQUEST_CODE_FILE lets onActivityResult pick up
+                                                // the chosen files. Only zip and pdf files can be
+                                                // picked.
+                                                FilePicker.from(activity).chooseForMimeType().setMaxCount(maxFileNum).setFileTypes("zip", "pdf").requestCode(REQUEST_CODE_FILE).start();
                                             } else {
                                                 mToast.showMessage("获取部分权限成功，但部分权限未正常授予");
                                             }
@@ -303,9 +303,9 @@ public class NoticeAddActivity extends BaseActivity {
                 } else {
                     FilePicker.from(activity)
                             .chooseForMimeType()
-                            .setMaxCount(maxImageNum)
+                            .setMaxCount(maxFileNum)
                             .setFileTypes("zip", "pdf")
-                            .requestCode(103)
+                            .requestCode(REQUEST_CODE_FILE)
                             .start();
                 }
             }
@@ -383,9 +383,9 @@ public class NoticeAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<CateringTreeModel> t) {
+            public void onSuccess(List<CateringTreeModel> cateringTreeModels) {
                 mDialog.closeDialog();
-                ckModels = t;
+                ckModels = cateringTreeModels;
                 ckPosition = 0;
                 getCkDialog();
             }
@@ -395,9 +395,9 @@ public class NoticeAddActivity extends BaseActivity {
 
 
     //================================选择业务参数===================================================
-    private ArrayList<EmployeeMemberSelectModel> cleanPersonModels = new ArrayList<>();
+    private ArrayList<EmployeeMemberSelectModel> businessModels = new ArrayList<>();
 
-    private void getCleanPersonList(final boolean isStart) {
+    private void getBusinessList(final boolean isStart) {
         mDialog.showLoadingDialog();
         ApiNotice.getSurveyDown(mContext, new ApiBase.ResponseModel<List<SurveyDownModel>>() {
             @Override
@@ -413,15 +413,15 @@ public class NoticeAddActivity extends BaseActivity {
                 // non-empty one is rebuilt from scratch so repeated fetches do not duplicate
                 // entries.
                 if (!ArrayUtil.isEmpty(models)) {
-                    cleanPersonModels.clear();
+                    businessModels.clear();
                     EmployeeMemberSelectModel model;
                     for (SurveyDownModel surveyDownModel : models) {
                         model = new EmployeeMemberSelectModel(surveyDownModel.getId(), surveyDownModel.getName(), "");
-                        cleanPersonModels.add(model);
+                        businessModels.add(model);
                     }
                     if (isStart) {
                         startActivityForResult(new Intent(mContext, EmployeeMemberSelectActivity.class)
-                                .putExtra("list", cleanPersonModels)
+                                .putExtra("list", businessModels)
                                 .putExtra("title", "选择业务")
                                 .putExtra("searchText", "请输入"), 1);
                     }
@@ -433,20 +433,20 @@ public class NoticeAddActivity extends BaseActivity {
     private List<AttachmentsFileModel> fileModels = new ArrayList<>();
     private OaApproveFileAdapter fileAdapter;
     /**
-     * Must match the literal 103 passed to the file picker.
+     * Request code of the file picker; onActivityResult reads the chosen files under it.
      */
     private static final int REQUEST_CODE_FILE = 103;
     private ArrayList<AttachmentsFileModel> uploadSuccessFileList = new ArrayList<>();//上传成功文件list
 
     //提交信息
     private void updateInfo() {
-        List<String> commenFiletList = new ArrayList<>();
+        List<String> filePaths = new ArrayList<>();
         // Cleared on every submit attempt so successes from an earlier, failed attempt are not
         // counted toward the completion check below.
         uploadSuccessFileList.clear();
         if (!ArrayUtil.isEmpty(fileModels)) {
             for (AttachmentsFileModel fileModel : fileModels) {
-                commenFiletList.add(fileModel.getFilePath());
+                filePaths.add(fileModel.getFilePath());
             }
         }
         Runnable runSubmit = new Runnable() {
@@ -461,12 +461,12 @@ public class NoticeAddActivity extends BaseActivity {
             mHandler.post(runSubmit);
         } else if (!ArrayUtil.isEmpty(fileModels)) {
             // Each file fetches its own upload token and uploads independently, so the uploads run
-            // in parallel and may finish in any order; finalI pins the index each callback writes
+            // in parallel and may finish in any order; fileIndex pins the index each callback writes
             // its URL back to.
             for (int i = 0; i < fileModels.size(); i++) {
-                String imagePath = fileModels.get(i).getFilePath();
+                String filePath = fileModels.get(i).getFilePath();
                 mDialog.showLoadingDialog();
-                int finalI = i;
+                int fileIndex = i;
                 ApiUpload.uploadToken(mContext, 1, new ApiBase.ResponseModel<AliYunAuthModel>() {
                     @Override
                     public void onFailure(String resultCode, String message) {
@@ -477,7 +477,7 @@ public class NoticeAddActivity extends BaseActivity {
                     @Override
                     public void onSuccess(AliYunAuthModel aliYunAuthModel) {
                         //上传文件
-                        ApiUpload.uploadFile(aliYunAuthModel, new File(imagePath), new ApiBase.ResponseModel() {
+                        ApiUpload.uploadFile(aliYunAuthModel, new File(filePath), new ApiBase.ResponseModel() {
                             @Override
                             public void onFailure(String resultCode, String message) {
                                 mDialog.closeDialog();
@@ -488,13 +488,13 @@ public class NoticeAddActivity extends BaseActivity {
                             public void onSuccess(Object object) {
                                 // The upload result's string form is stored as the file's remote
                                 // URL.
-                                fileModels.get(finalI).setUploadUrl(object.toString());
-                                uploadSuccessFileList.add(fileModels.get(finalI));
+                                fileModels.get(fileIndex).setUploadUrl(object.toString());
+                                uploadSuccessFileList.add(fileModels.get(fileIndex));
                                 // Submission starts only once every file has succeeded, e.g. 1
                                 // path listed and 1 success. If any token request or upload fails,
                                 // the dialog closes, a message shows and nothing is submitted;
                                 // tapping submit again restarts all uploads.
-                                if (uploadSuccessFileList.size() == commenFiletList.size()) {
+                                if (uploadSuccessFileList.size() == filePaths.size()) {
                                     mDialog.closeDialog();
                                     mHandler.post(runSubmit);
                                 }
@@ -508,7 +508,7 @@ public class NoticeAddActivity extends BaseActivity {
 
     //申请信息提交
     private void update() {
-        Map<String, Object> p = new HashMap();
+        Map<String, Object> params = new HashMap();
         List<AttachmentsFileModel> attachmentsFileModel = new ArrayList<>();
         if (!ArrayUtil.isEmpty(uploadSuccessFileList)) {
             for (AttachmentsFileModel data : uploadSuccessFileList) {
@@ -526,23 +526,23 @@ public class NoticeAddActivity extends BaseActivity {
             }
         }
         // business is always sent as 1.
-        p.put("business", 1);
-        p.put("businessRelation", businessIds);
-        p.put("notificationObject", ckId);
+        params.put("business", 1);
+        params.put("businessRelation", businessIds);
+        params.put("notificationObject", ckId);
         // The same start and end dates are sent twice, once as a two-element dateRange array and
         // once as separate fields.
         JSONArray array = new JSONArray();
         array.put(tv_start_time.getText().toString());
         array.put(tv_end_time.getText().toString());
-        p.put("dateRange", array);
-        p.put("displayPeriodStart", tv_start_time.getText().toString());
-        p.put("displayPeriodEnd", tv_end_time.getText().toString());
-        p.put("notificationContent", et_content.getText().toString().trim());
+        params.put("dateRange", array);
+        params.put("displayPeriodStart", tv_start_time.getText().toString());
+        params.put("displayPeriodEnd", tv_end_time.getText().toString());
+        params.put("notificationContent", et_content.getText().toString().trim());
         // The attachment list is sent as a JSON string, not a nested object; with no attachments
         // this is "[]".
-        p.put("attachmentPath", new Gson().toJson(attachmentsFileModel));
+        params.put("attachmentPath", new Gson().toJson(attachmentsFileModel));
         mDialog.showLoadingDialog();
-        ApiNotice.add(mContext, p, new ApiBase.ResponseModel<Object>() {
+        ApiNotice.add(mContext, params, new ApiBase.ResponseModel<Object>() {
             @Override
             public void onFailure(String resultCode, String message) {
                 mDialog.closeDialog();
@@ -567,11 +567,11 @@ public class NoticeAddActivity extends BaseActivity {
             if (requestCode == 1) {
                 // The returned list keeps each item's select flag, and it replaces the cached
                 // list, so reopening the selector shows the previous choice.
-                cleanPersonModels = data.getParcelableArrayListExtra("list");
+                businessModels = data.getParcelableArrayListExtra("list");
                 StringBuffer names = new StringBuffer();
                 StringBuffer ids = new StringBuffer();
-                if (!ArrayUtil.isEmpty(cleanPersonModels)) {
-                    for (EmployeeMemberSelectModel model : cleanPersonModels) {
+                if (!ArrayUtil.isEmpty(businessModels)) {
+                    for (EmployeeMemberSelectModel model : businessModels) {
                         if (model.isSelect()) {
                             names.append(model.getName()).append(",");
                             ids.append(model.getId() + "").append(",");

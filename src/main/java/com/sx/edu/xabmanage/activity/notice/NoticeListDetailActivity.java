@@ -106,8 +106,8 @@ public class NoticeListDetailActivity extends BaseActivity {
             public void onFailure(String errCode, String description) {
                 mDialog.closeDialog();
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
-                TextView error_msg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(com.lorbera.framework.R.id.errorMsg);
-                error_msg.setText(description);
+                TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(com.lorbera.framework.R.id.errorMsg);
+                errorMsg.setText(description);
                 multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(com.lorbera.framework.R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -140,11 +140,11 @@ public class NoticeListDetailActivity extends BaseActivity {
                         // The attachment path holds a JSON array of file entries. Only the first
                         // entry is kept and shown. The file row is made visible only here, so a
                         // blank path or an empty array leaves it as the layout set it.
-                        List<AttachmentsFileModel> arrayList = gson.fromJson(data.getAttachmentPath(), new TypeToken<List<AttachmentsFileModel>>() {
+                        List<AttachmentsFileModel> attachments = gson.fromJson(data.getAttachmentPath(), new TypeToken<List<AttachmentsFileModel>>() {
                         }.getType());
-                        if (!ArrayUtil.isEmpty(arrayList)) {
+                        if (!ArrayUtil.isEmpty(attachments)) {
                             // While model is null, tapping the file name does nothing.
-                            model = arrayList.get(0);
+                            model = attachments.get(0);
                             tv_file.setText(model.getFileName());
                             ll_file.setVisibility(View.VISIBLE);
                         }
