@@ -1,6 +1,5 @@
 package com.sx.edu.xabmanage.activity.regist;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,7 @@ public class WriteOutActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtil.setColorNoTranslucent((Activity) mContext, getResources().getColor(R.color.title_bar_color_new));
+        StatusBarUtil.setColorNoTranslucent(activity, getResources().getColor(R.color.title_bar_color_new));
         initTitleBar("注销账号",true);
         mTitleBarView.setBackgroundResource(R.color.title_bar_color_new);
         $(R.id.btn_apply).setOnClickListener(new NoDoubleListener() {
