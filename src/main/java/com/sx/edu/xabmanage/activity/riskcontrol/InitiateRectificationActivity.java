@@ -102,7 +102,7 @@ public class InitiateRectificationActivity extends BaseActivity {
                 // 2099, keeping the current time of day.
                 endDate.set(2100, 0, 0);
                 // Reopens the picker on the last chosen value. The pattern must match the one used
-                // at line 109, or parsing fails and the picker opens on the current time.
+                // in onTimeSelect below, or parsing fails and the picker opens on the current time.
                 if (!TextUtils.isEmpty(tv_select_date.getText().toString())) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -81,8 +81,7 @@ public class LookRectificationActivity extends BaseActivity {
         commitAdapter = new ImageViewVideoNewAdapter(commitList);
         recyclerView_img.setAdapter(commitAdapter);
         multiStateView = $(R.id.multiStateView);
-        // View state indices here: 0 is content, 1 is error, 2 is empty.
-        View emptyView = multiStateView.getView(2); // 空状态
+        View emptyView = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY); // 空状态
         TextView textView = emptyView.findViewById(R.id.emptyMsg);
         textView.setText("暂无整改");
     }
@@ -98,21 +97,20 @@ public class LookRectificationActivity extends BaseActivity {
                             .putExtra("isVideo", commitList.get(position).isVideo())
                             .putExtra("url", CommonUtils.getImageUrl(commitList.get(position).getPath())));
                 } else {
-                    List<String> strings = new ArrayList<>();
+                    ArrayList<String> photos = new ArrayList<>();
                     for (ImageVideoModel entity : commitList) {
                         if (!entity.isVideo()) {
                             if (!TextUtils.isEmpty(entity.getPath())) {
-                                strings.add(entity.getPath());
+                                photos.add(entity.getPath());
                             }
                         }
                     }
                     Intent intent = new Intent(getContext(), PhotoPagerActivity.class);
                     // The adapter position is used as the pager index. It matches the index in
-                    // strings only because images are added before videos and only while no image
+                    // photos only because images are added before videos and only while no image
                     // path is empty.
                     intent.putExtra("current_item", position);
-                    // The cast holds because strings is created as an ArrayList.
-                    intent.putStringArrayListExtra("photos", (ArrayList<String>) strings);
+                    intent.putStringArrayListExtra("photos", photos);
                     intent.putExtra("show_delete", false);
                     intent.putExtra("show_save", false);
                     startActivity(intent);
@@ -128,7 +126,7 @@ public class LookRectificationActivity extends BaseActivity {
             public void onSuccess(InitiateRectificationModel entity) {
                 mDialog.closeDialog();
                 if (entity != null) {
-                    multiStateView.setViewState(0); // 内容状态
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT); // 内容状态
                     // 1 shows "是" and 0 shows "否". Any other value leaves the field blank.
                     tv_stop.setText(entity.getIsStop() == 1 ? "是" : entity.getIsStop() == 0 ? "否" : "");
                     tv_time.setText(CommonUtils.dateRemoveT(entity.getRectificationPeriod()));
@@ -149,9 +147,9 @@ public class LookRectificationActivity extends BaseActivity {
                             }
                         }
                         if (!TextUtils.isEmpty(entity.getFeedbackVideoUrls())) {
-                            String[] images = entity.getFeedbackVideoUrls().split(",");
-                            for (String image : images) {
-                                commitList.add(new ImageVideoModel(CommonUtils.getImageUrl(image), true, image));
+                            String[] videos = entity.getFeedbackVideoUrls().split(",");
+                            for (String video : videos) {
+                                commitList.add(new ImageVideoModel(CommonUtils.getImageUrl(video), true, video));
                             }
                         }
                         // commitList is appended to, never cleared. update() runs again only from
@@ -161,15 +159,15 @@ public class LookRectificationActivity extends BaseActivity {
                         ll_info.setVisibility(View.GONE);
                     }
                 } else {
-                    multiStateView.setViewState(2); // 空状态
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY); // 空状态
                 }
             }
 
             @Override
             public void onFailure(String code, String errorMsg) {
                 mDialog.closeDialog();
-                multiStateView.setViewState(1); // 错误状态
-                View errorView = multiStateView.getView(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR); // 错误状态
+                View errorView = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR);
                 TextView errorMsgText = errorView.findViewById(R.id.errorMsg);
                 errorMsgText.setText(errorMsg);
                 // Set on every failure. Each call replaces the previous listener, so one click

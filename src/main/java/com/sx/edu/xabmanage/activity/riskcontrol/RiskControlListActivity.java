@@ -101,15 +101,15 @@ public class RiskControlListActivity extends BaseActivity {
      * Assumes the tab has a custom view holding tv_name, tv_number and v_line, as every tab built
      * in addCustomTab does.
      */
-    private void changeTabLayoutTab(TabLayout.Tab tab, boolean b) {
+    private void changeTabLayoutTab(TabLayout.Tab tab, boolean selected) {
         View customView = tab.getCustomView();
         TextView tab_name = customView.findViewById(R.id.tv_name);
         TextView tab_number = customView.findViewById(R.id.tv_number);
         View tab_line = customView.findViewById(R.id.v_line);
-        tab_name.getPaint().setFakeBoldText(b);
-        tab_number.getPaint().setFakeBoldText(b);
-        tab_name.setTextColor(Color.parseColor(b ? "#4B84FF" : "#333333"));
-        tab_line.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        tab_name.getPaint().setFakeBoldText(selected);
+        tab_number.getPaint().setFakeBoldText(selected);
+        tab_name.setTextColor(Color.parseColor(selected ? "#4B84FF" : "#333333"));
+        tab_line.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void initData() {
