@@ -89,7 +89,7 @@ public class SampleRetentionListActivity extends BaseActivity {
     /**
      * 餐别list
      */
-    private ArrayList<PackageTypeModel> PackageTypeModels = new ArrayList<>();
+    private ArrayList<PackageTypeModel> packageTypeModels = new ArrayList<>();
     /**
      * 菜品餐别position
      */
@@ -132,7 +132,6 @@ public class SampleRetentionListActivity extends BaseActivity {
         tv_state = $(R.id.tv_state);
         ll_meal = $(R.id.ll_meal);
         tv_meal = $(R.id.tv_meal);
-        ll_time = $(R.id.ll_time);
         et_search = $(R.id.et_search);
         tv_search = $(R.id.tv_search);
         recyclerView = $(R.id.recyclerView);
@@ -141,19 +140,19 @@ public class SampleRetentionListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new SampleRetentionListAdapter(list);
         recyclerView.setAdapter(adapter);
-        TextView tvEmptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView tvEmptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         tvEmptyMsg.setText("暂无留样");
     }
 
     private void initListener() {
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -228,7 +227,7 @@ public class SampleRetentionListActivity extends BaseActivity {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_search);
                 // Meal types are loaded on the first tap only. Passing true opens the picker once
                 // loading finishes.
-                if (!ArrayUtil.isEmpty(PackageTypeModels)) {
+                if (!ArrayUtil.isEmpty(packageTypeModels)) {
                     getMenuDialog();
                 } else {
                     updatePackageType(true);
@@ -623,15 +622,15 @@ public class SampleRetentionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<PackageTypeModel> list) {
+            public void onSuccess(List<PackageTypeModel> packageTypes) {
                 mDialog.closeDialog();
                 // A "全部" entry with meal type id 0 is put first, so position 0 and id 0 both mean
                 // no meal filter.
                 PackageTypeModel model = new PackageTypeModel();
                 model.setMealTypeId(0);
                 model.setName("全部");
-                PackageTypeModels.add(model);
-                PackageTypeModels.addAll(list);
+                packageTypeModels.add(model);
+                packageTypeModels.addAll(packageTypes);
                 menuPosition = 0;
                 if (isShow) {
                     getMenuDialog();
@@ -645,21 +644,21 @@ public class SampleRetentionListActivity extends BaseActivity {
      */
     private void getMenuDialog() {
         // This also covers a load that failed, in which case nothing was added to the list.
-        if (ArrayUtil.isEmpty(PackageTypeModels)) {
+        if (ArrayUtil.isEmpty(packageTypeModels)) {
             mToast.showMessage("暂无可选餐别");
             return;
         }
         new PickerViewUtil<PackageTypeModel>().showOptionsPickerViewT(mContext,
-                PackageTypeModels,
+                packageTypeModels,
                 "选择餐别",
                 menuPosition,
                 new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         menuPosition = options1;
-                        menuTypeId = PackageTypeModels.get(menuPosition).getMealTypeId();
+                        menuTypeId = packageTypeModels.get(menuPosition).getMealTypeId();
                         // Id 0 clears the label so the filter bar shows no meal filter.
-                        tv_meal.setText(menuTypeId == 0 ? "" : PackageTypeModels.get(menuPosition).getName());
+                        tv_meal.setText(menuTypeId == 0 ? "" : packageTypeModels.get(menuPosition).getName());
                         KeyboardUtil.hideSoftKeyboard(mContext, et_search);
                         page = 1;
                         update();

@@ -1,5 +1,6 @@
 package com.sx.edu.xabmanage.activity.sampleretention;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,15 +79,14 @@ public class SampleRetentionListDetailActivity extends BaseActivity {
         viewPager = $(R.id.viewPager);
         mTabLayout = $(R.id.tabLayout);
         multiStateView = $(R.id.multiStateView);
-        // view states: 0 content, 1 error, 2 empty, 3 loading
-        multiStateView.getView(2).setBackgroundResource(R.color.white);
-        multiStateView.getView(1).setBackgroundResource(R.color.white);
-        TextView tvEmpty = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).setBackgroundResource(R.color.white);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setBackgroundResource(R.color.white);
+        TextView tvEmpty = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         tvEmpty.setText("暂无详情");
 
         // The built-in indicator is hidden; the v_line view in each custom tab shows the selection
         // instead.
-        mTabLayout.setSelectedTabIndicatorColor(0);
+        mTabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
 
     }
 
@@ -158,17 +158,17 @@ public class SampleRetentionListDetailActivity extends BaseActivity {
      * retry.
      */
     private void update() {
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         mDialog.showLoadingDialog();
         ApiSampleRetention.getSampleRetentionInfo(mContext, id, new ApiBase.ResponseModel<SampleRetentionListDetailModel>() {
             @Override
-            public void onFailure(String statusCode, String error_msg) {
+            public void onFailure(String statusCode, String errorMsg) {
                 mDialog.closeDialog();
-                multiStateView.setViewState(1);
-                ((TextView)multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(error_msg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                ((TextView)multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
                 // A new retry listener is set on every failure and replaces the old one. Each
                 // retry runs the full load again.
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new NoDoubleListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new NoDoubleListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
                         update();
@@ -184,7 +184,7 @@ public class SampleRetentionListDetailActivity extends BaseActivity {
                 // A null response shows the empty state, and no tabs or pages are built.
                 if (response != null) {
                     iv_bg.setVisibility(View.VISIBLE);
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // This must run before the fragments are added, because it replaces mFragments
                     // with an empty list.
                     addCustomTab();
@@ -200,7 +200,7 @@ public class SampleRetentionListDetailActivity extends BaseActivity {
                     viewPager.setAdapter(null);
                     viewPager.setAdapter(adapter = new ViewPagerClearAdapter(getSupportFragmentManager(), mFragments));
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });
