@@ -1,6 +1,5 @@
 package com.sx.edu.xabmanage.activity.satisfaction;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -165,7 +164,7 @@ public class SatisfactionAddActivity extends BaseActivity {
                 // With nothing loaded yet, the list is fetched and the picker is opened from the
                 // callback instead of here.
                 if (ArrayUtil.isEmpty(companyModels)) {
-                    getCleanPersonList(true);
+                    getCompanyList(true);
                     return;
                 }
                 // Request code 1 is handled by the recipient branch of onActivityResult.
@@ -431,7 +430,7 @@ public class SatisfactionAddActivity extends BaseActivity {
         textView.requestFocus();
     }
 
-    private void getCleanPersonList(final boolean isStart) {
+    private void getCompanyList(final boolean isStart) {
         mDialog.showLoadingDialog();
         ApiUser.getCateringTree(mContext, new ApiBase.ResponseModel<List<CateringTreeModel>>() {
             @Override

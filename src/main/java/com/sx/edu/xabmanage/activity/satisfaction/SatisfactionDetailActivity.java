@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -60,10 +59,9 @@ public class SatisfactionDetailActivity extends BaseActivity {
         viewPager = $(R.id.viewPager);
         mTabLayout = $(R.id.tabLayout);
         multiStateView = $(R.id.multiStateView);
-        // 2: empty state view, 1: error state view
-        multiStateView.getView(2).setBackgroundResource(R.color.white);
-        multiStateView.getView(1).setBackgroundResource(R.color.white);
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无详情");
+        multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).setBackgroundResource(R.color.white);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setBackgroundResource(R.color.white);
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无详情");
 
         mTabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
     }
@@ -133,15 +131,15 @@ public class SatisfactionDetailActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(mFragments.size() - 1);
     }
 
-    private void changeTabLayoutTab(TabLayout.Tab tab, boolean b) {
+    private void changeTabLayoutTab(TabLayout.Tab tab, boolean selected) {
         // This only works on tabs built by addCustomTab. A tab without a custom view would fail
         // here.
         View viewTab = tab.getCustomView();
         View mViewLine = viewTab.findViewById(R.id.v_line);
         TextView mTvName = viewTab.findViewById(R.id.tv_name);
-        mViewLine.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        mTvName.getPaint().setFakeBoldText(b);
-        mTvName.setTextColor(ContextCompat.getColor(b ? mContext : mContext, b ? R.color.app_default_blue : R.color.text_circle_color));
+        mViewLine.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        mTvName.getPaint().setFakeBoldText(selected);
+        mTvName.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.app_default_blue : R.color.text_circle_color));
     }
 
     private void addCustomTab() {
@@ -151,7 +149,6 @@ public class SatisfactionDetailActivity extends BaseActivity {
         for (int i = 0; i < title.length; i++) {
             View customTab = LayoutInflater.from(mContext).inflate(R.layout.tab_item_application_entry_list_detail, null);
             TabLayout.Tab tab = mTabLayout.newTab();
-            LinearLayout mLinearLayout = customTab.findViewById(R.id.linearLayout);
             TextView mTvName = customTab.findViewById(R.id.tv_name);
             View mViewLine = customTab.findViewById(R.id.v_line);
             mTvName.setText(title[i]);

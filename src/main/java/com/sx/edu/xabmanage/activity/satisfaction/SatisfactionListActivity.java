@@ -104,18 +104,18 @@ public class SatisfactionListActivity extends BaseActivity {
 
     }
 
-    private void changeTabLayoutTab(TabLayout.Tab tab, boolean b) {
+    private void changeTabLayoutTab(TabLayout.Tab tab, boolean selected) {
         View viewTab = tab.getCustomView();
         TextView mName = viewTab.findViewById(R.id.tv_name);
         TextView mTvNumber = viewTab.findViewById(R.id.tv_number);
         View mViewLine = viewTab.findViewById(R.id.v_line);
 
-        mName.getPaint().setFakeBoldText(b);
+        mName.getPaint().setFakeBoldText(selected);
         // addCustomTab hides the count view, so bolding it has no visible effect while it stays
         // hidden.
-        mTvNumber.getPaint().setFakeBoldText(b);
-        mName.setTextColor(Color.parseColor(b ? "#4B84FF" : "#333333"));
-        mViewLine.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        mTvNumber.getPaint().setFakeBoldText(selected);
+        mName.setTextColor(Color.parseColor(selected ? "#4B84FF" : "#333333"));
+        mViewLine.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void initData() {

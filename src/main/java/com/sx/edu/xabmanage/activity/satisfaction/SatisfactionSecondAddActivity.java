@@ -181,12 +181,12 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
 
         et_remark.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -213,8 +213,7 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(tv_end_time.getText().toString())) {
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date parse = format.parse(tv_end_time.getText().toString());
-                        selectedDate.setTime(parse);
+                        selectedDate.setTime(format.parse(tv_end_time.getText().toString()));
                     } catch (Exception ignored) {
 
                     }
@@ -262,17 +261,17 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
             }
             map.put("name", et_name.getText().toString());
             map.put("isAll", isSelectAllCompany ? 1 : 0);
-            JSONArray ckrange = new JSONArray();
+            JSONArray ckRanges = new JSONArray();
             if (!isSelectAllCompany) {
                 // Only used when the range is restricted. The comma-joined ids are sent twice: as
                 // numbers in "ckRanges" and as the raw string in "ranges". For example, "3,7"
                 // becomes [3,7] and "3,7".
                 for (int i = 0; i < ckIds.split(",").length; i++) {
-                    ckrange.put(Long.valueOf(ckIds.split(",")[i]));
+                    ckRanges.put(Long.valueOf(ckIds.split(",")[i]));
                 }
                 map.put("ranges", ckIds);
             }
-            map.put("ckRanges", ckrange);
+            map.put("ckRanges", ckRanges);
             JSONArray grades = new JSONArray();
             // Each grade id must parse as a long. For example, "4,5" gives gradesArr [4,5] while
             // "grades" keeps "4,5".
@@ -305,7 +304,7 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object model) {
+                    public void onSuccess(Object result) {
                         // The list refresh event is posted before finish() so the list screen
                         // reloads while this one closes.
                         EventBus.getDefault().post(new SatisfactionListEvent());
@@ -323,7 +322,7 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object model) {
+                    public void onSuccess(Object result) {
                         EventBus.getDefault().post(new SatisfactionListEvent());
                         mDialog.closeDialog();
                         mToast.showMessage("二次调查创建成功");
@@ -372,7 +371,7 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
             satisfactionResult.add(new EmployeeMemberSelectModel(4, "满意", ""));
             satisfactionResult.add(new EmployeeMemberSelectModel(5, "很满意", ""));
         }
-        StringBuffer sBuffer = new StringBuffer();
+        StringBuffer gradeNames = new StringBuffer();
         if (!TextUtils.isEmpty(model.getGrades())) {
             // The outer loop runs over the fixed grades, so names come out in id order whatever
             // order the stored string uses. For example, "5,4" shows as "满意,很满意".
@@ -380,13 +379,13 @@ public class SatisfactionSecondAddActivity extends BaseActivity {
                 for (String id : model.getGrades().split(",")) {
                     if (result.getId() == Long.valueOf(id)) {
                         result.setSelect(true);
-                        sBuffer.append(result.getName()).append(",");
+                        gradeNames.append(result.getName()).append(",");
                     }
                 }
             }
         }
         // Drops the trailing comma added after the last name. Empty when nothing matched.
-        tv_second_satisfaction.setText(!TextUtils.isEmpty(sBuffer.toString()) ? sBuffer.toString().substring(0, sBuffer.toString().length() - 1) : "");
+        tv_second_satisfaction.setText(!TextUtils.isEmpty(gradeNames.toString()) ? gradeNames.toString().substring(0, gradeNames.toString().length() - 1) : "");
         // The submit check reads this value, so stored grades count as already chosen.
         satisfactionResultIds = model.getGrades();
         // 让textView抢占焦点
