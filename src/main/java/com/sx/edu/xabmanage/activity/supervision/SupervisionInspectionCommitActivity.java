@@ -86,7 +86,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
     private BottomSheetDialog mBottomSheetDialog;
 
     private TextView tv_sample_time, tv_ckName, tv_person, tv_type, tv_commit;
-    private Calendar setRangDate;
+    private Calendar rangeStartDate;
     private List<CateringTreeModel> ckModels = new ArrayList<>();
     private int ckPosition;
     private long ckId;
@@ -149,14 +149,14 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
         });
 
         //取系统当前时间
-        setRangDate = Calendar.getInstance();
+        rangeStartDate = Calendar.getInstance();
 
         if (model != null) {
             if (!TextUtils.isEmpty(model.getExecutionStartTime())) {
                 try {
                     // The earliest pickable date is the plan's execution start. If that string is
                     // missing or does not parse as yyyy-MM-dd, the current time is kept.
-                    setRangDate.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(model.getExecutionStartTime()));
+                    rangeStartDate.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(model.getExecutionStartTime()));
                 } catch (Exception e) {
                 }
             }
@@ -203,8 +203,8 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                     }
                 }
                 // The picker opens at the date already shown, or at now, and allows dates from
-                // setRangDate up to the current time.
-                PickerViewUtil.getHMSPickerView(mContext, currentDate, setRangDate, Calendar.getInstance(), new OnTimeSelectListener() {
+                // rangeStartDate up to the current time.
+                PickerViewUtil.getHMSPickerView(mContext, currentDate, rangeStartDate, Calendar.getInstance(), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         tv_sample_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
@@ -313,7 +313,6 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
     private void imageListDialog(List<ImageVideoModel> models, int position) {
         // models is the item's own list, not a copy. Additions and removals made in this dialog
         // change what commit validates and what is uploaded.
-        List<ImageVideoModel> finalList = models;
         @SuppressLint("InflateParams")
         View layout = View.inflate(mContext, R.layout.dialog_upload_meal_temperature, null);
         AlertDialog dialog = new AlertDialog.Builder(mContext).setView(layout).create();
@@ -338,14 +337,14 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
         // when there are fewer than four entries and the last one is real, so the placeholder is
         // never duplicated. For example, 2 photos give 3 tiles, and 3 photos plus a video give 4
         // tiles with no placeholder. This reads the last element, so the list must not be empty.
-        if (finalList.size() < 4 && !TextUtils.isEmpty(finalList.get(finalList.size() - 1).getPath())) {
-            finalList.add(finalList.size(), new ImageVideoModel("", false, false));
+        if (models.size() < 4 && !TextUtils.isEmpty(models.get(models.size() - 1).getPath())) {
+            models.add(models.size(), new ImageVideoModel("", false, false));
         }
         RecyclerView recyclerViewImage = layout.findViewById(R.id.recyclerView);
         recyclerViewImage.setLayoutManager(new GridLayoutManager(mContext, 4));
         // commitAdapter is kept in a field so selectImages can refresh the open dialog when the
         // camera or gallery returns.
-        recyclerViewImage.setAdapter(commitAdapter = new ImageViewVideoNewAdapter(finalList));
+        recyclerViewImage.setAdapter(commitAdapter = new ImageViewVideoNewAdapter(models));
         //显示删除按钮
         commitAdapter.setShowDel(true);
         commitAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -353,24 +352,24 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Removes the tapped tile, then restores the "add" tile if the removal left fewer
                 // than four entries with a real one last.
-                finalList.remove(position);
-                if (finalList.size() < 4 && !TextUtils.isEmpty(finalList.get(finalList.size() - 1).getPath())) {
-                    finalList.add(finalList.size(), new ImageVideoModel("", false, false));
+                models.remove(position);
+                if (models.size() < 4 && !TextUtils.isEmpty(models.get(models.size() - 1).getPath())) {
+                    models.add(models.size(), new ImageVideoModel("", false, false));
                 }
                 commitAdapter.notifyDataSetChanged();
             }
         });
         commitAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position1) {
-                if (TextUtils.isEmpty(finalList.get(position1).getPath())) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int tilePosition) {
+                if (TextUtils.isEmpty(models.get(tilePosition).getPath())) {
                     mBottomSheetDialog = PictureVideoUtils.showVideoImageTypeDialog(activity, new NoDoubleListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
                             switch (v.getId()) {
                                 case R.id.tv_camera:
                                     // position is the item index passed to imageListDialog, not
-                                    // the tapped tile, which is position1. Limits are counted over
+                                    // the tapped tile, which is tilePosition. Limits are counted over
                                     // the whole item: three photos and one video.
                                     if (getCommitList(false, position).size() == MAX_IMAGE) {
                                         mToast.showMessage("只能拍照或者选择" + MAX_IMAGE + "张照片");
@@ -414,8 +413,8 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                     mBottomSheetDialog.show();
                 } else {
                     startActivity(new Intent(mContext, ImageVideoPlayerActivity.class)
-                            .putExtra("isVideo", finalList.get(position1).isVideo())
-                            .putExtra("url", finalList.get(position1).getPath()));
+                            .putExtra("isVideo", models.get(tilePosition).isVideo())
+                            .putExtra("url", models.get(tilePosition).getPath()));
                 }
             }
         });
@@ -425,15 +424,15 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
      * 获得拍照权限
      */
     private void getCamera(final int position) {
-        final String[] strings = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // When permissions are missing, an explanation dialog comes first and the request runs
         // only after the user confirms. The return below means the camera opens directly only when
         // everything is already granted.
-        if (!PermissionsRequest.hasPermission(mContext, strings)) {
+        if (!PermissionsRequest.hasPermission(mContext, permissions)) {
             mDialog.showConfirmDialog("拍摄说明", "当您使用拍摄功能，需访问您的相机，存储相关权限，不授权会使您无法使用完整服务，但并不影响其他服务正常使用。", "确认", "取消", new Runnable() {
                 @Override
                 public void run() {
-                    PermissionsRequest.with(activity).permission(strings).request(new OnPermission() {
+                    PermissionsRequest.with(activity).permission(permissions).request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> grantedList, boolean isAll) {
                             // A partial grant shows a toast and does not open the camera.
@@ -497,12 +496,12 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
      * 获得拍摄视频权限
      */
     private void getCameraVideo(final int position) {
-        final String[] strings = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!PermissionsRequest.hasPermission(mContext, strings)) {
+        final String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (!PermissionsRequest.hasPermission(mContext, permissions)) {
             mDialog.showConfirmDialog("拍摄说明", "当您使用录像功能，需访问您的相机、录音、存储权限，不授权会使您无法使用完整服务，但并不影响其他服务正常使用。", "确认", "取消", new Runnable() {
                 @Override
                 public void run() {
-                    PermissionsRequest.with(activity).permission(strings).request(new OnPermission() {
+                    PermissionsRequest.with(activity).permission(permissions).request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> grantedList, boolean isAll) {
                             if (isAll) {
@@ -563,12 +562,12 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
      * 获得相册视频图片权限
      */
     private void getImageSelect(final boolean isVideo, final int position) {
-        final String[] strings = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!PermissionsRequest.hasPermission(mContext, strings)) {
+        final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (!PermissionsRequest.hasPermission(mContext, permissions)) {
             mDialog.showConfirmDialog("相册选择说明", "当您使用相册选择，需访问您的存储权限，不授权会使您无法使用完整服务，但并不影响其他服务正常使用。", "确认", "取消", new Runnable() {
                 @Override
                 public void run() {
-                    PermissionsRequest.with(activity).permission(strings).request(new OnPermission() {
+                    PermissionsRequest.with(activity).permission(permissions).request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> grantedList, boolean isAll) {
                             if (isAll) {
@@ -619,7 +618,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                         .multiSelect(true) //是否多选择
                         .needCamera(true) //是否在列表内显示拍照入口
                         .mediaType(isVideo ? DVMediaType.VIDEO : DVMediaType.PHOTO) //媒体类型
-                        .maxNum(!isVideo ? 3 - getCommitList(false, position).size() : 1) //最大选择数量
+                        .maxNum(!isVideo ? MAX_IMAGE - getCommitList(false, position).size() : 1) //最大选择数量
                         .listSpanCount(3) //每行显示个数
                         .sureBtnTextColor(0xffffffff) //设置确定按钮文字颜色
                         .statusBarColor(Color.parseColor("#000000")) //状态栏颜色
@@ -708,16 +707,16 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
         // is as long as its real media list. With an empty item list nothing is posted, so
         // update() does not run. Every item's success list is emptied before any is filled again,
         // so a second commit neither counts an entry twice nor passes on another item's old list.
-        for (ItemContentListModel m : itemContentList) {
-            m.getUploadSuccessImageVideoList().clear();
+        for (ItemContentListModel item : itemContentList) {
+            item.getUploadSuccessImageVideoList().clear();
         }
         for (int i = 0; i < itemContentList.size(); i++) {
             List<ImageVideoModel> commitModelList = getCommitList(i);
             final List<ImageVideoModel> uploadSuccessImageVideoList = itemContentList.get(i).getUploadSuccessImageVideoList();
             if (!ArrayUtil.isEmpty(commitModelList)) {
                 for (int index = 0; index < commitModelList.size(); index++) {
-                    final String imagePath = commitModelList.get(index).getPath();
-                    final int finalI = index;
+                    final String filePath = commitModelList.get(index).getPath();
+                    final int entryIndex = index;
                     if (!commitModelList.get(index).isUpload()) {
                         mDialog.showLoadingDialog();
                         ApiUpload.uploadToken(mContext, 1, new ApiBase.ResponseModel<AliYunAuthModel>() {
@@ -731,7 +730,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(final AliYunAuthModel aliYunAuthModel) {
-                                ApiUpload.uploadFile(aliYunAuthModel, new File(imagePath),
+                                ApiUpload.uploadFile(aliYunAuthModel, new File(filePath),
                                         new ApiBase.ResponseModel() {
                                             @Override
                                             public void onFailure(String code, String message) {
@@ -740,16 +739,16 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onSuccess(Object dataList) {
+                                            public void onSuccess(Object url) {
                                                 // The returned URL replaces the local path and the
                                                 // entry is marked as uploaded. A later commit
                                                 // therefore counts it directly instead of sending
                                                 // the file again.
-                                                commitModelList.get(finalI).setUploadUrl(dataList.toString());
-                                                commitModelList.get(finalI).setPath(dataList.toString());
-                                                commitModelList.get(finalI).setUpload(true);
-                                                uploadSuccessImageVideoList.add(commitModelList.get(finalI));
-                                                if (isAllSuccessDishImage()) {
+                                                commitModelList.get(entryIndex).setUploadUrl(url.toString());
+                                                commitModelList.get(entryIndex).setPath(url.toString());
+                                                commitModelList.get(entryIndex).setUpload(true);
+                                                uploadSuccessImageVideoList.add(commitModelList.get(entryIndex));
+                                                if (isAllMediaUploaded()) {
                                                     mDialog.closeDialog();
                                                     mHandler.post(runnable);
                                                 }
@@ -759,7 +758,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                         });
                     } else {
                         uploadSuccessImageVideoList.add(commitModelList.get(index));
-                        if (isAllSuccessDishImage()) {
+                        if (isAllMediaUploaded()) {
                             mDialog.closeDialog();
                             mHandler.post(runnable);
                         }
@@ -772,7 +771,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
     /**
      * 判断是否上传图片成功，做二次提交
      */
-    private boolean isAllSuccessDishImage() {
+    private boolean isAllMediaUploaded() {
         // An item passes only when its success count equals its number of non-empty-path entries
         // exactly. A missing success list counts as 0.
         for (int i = 0; i < itemContentList.size(); i++) {
@@ -792,7 +791,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
      * holding its answer, photo URLs and video URL.
      */
     private void update() {
-        JSONArray jsonMealArray = new JSONArray();
+        JSONArray itemArray = new JSONArray();
         Map<String, Object> map = new HashMap<>();
         try {
             map.put("ckId", ckId);
@@ -801,11 +800,11 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
             // Sent exactly as displayed, in yyyy-MM-dd form.
             map.put("provingTime", tv_sample_time.getText().toString());
             map.put("securityDirector", model.getSecurityDirector());
-            for (ItemContentListModel m : itemContentList) {
+            for (ItemContentListModel item : itemContentList) {
                 JSONObject jsonObject = new JSONObject();
                 StringBuffer stringBuffer = new StringBuffer();
                 String videoUrl = "";
-                for (ImageVideoModel imageVideoModel : m.getImageVideoModels()) {
+                for (ImageVideoModel imageVideoModel : item.getImageVideoModels()) {
                     if (!TextUtils.isEmpty(imageVideoModel.getPath()) && !imageVideoModel.isVideo()) {
                         stringBuffer.append(imageVideoModel.getUploadUrl()).append(",");
                     }
@@ -815,17 +814,17 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                         videoUrl = imageVideoModel.getUploadUrl();
                     }
                 }
-                jsonObject.put("itemContentId", m.getId());
-                jsonObject.put("status", m.getSelect_options());
+                jsonObject.put("itemContentId", item.getId());
+                jsonObject.put("status", item.getSelect_options());
                 // Photo URLs are joined with commas and the trailing comma is cut off, so
                 // "a.jpg,b.jpg," becomes "a.jpg,b.jpg". This needs at least one photo per item,
                 // which the commit check enforces; an empty buffer would make substring(0, -1)
                 // throw.
                 jsonObject.put("fileUrls", stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1));
                 jsonObject.put("videoUrl", videoUrl);
-                jsonMealArray.put(jsonObject);
+                itemArray.put(jsonObject);
             }
-            map.put("supervisionReportItemDTOList", jsonMealArray);
+            map.put("supervisionReportItemDTOList", itemArray);
             mDialog.showLoadingDialog();
             ApiSupervision.created(mContext, map, new ApiBase.ResponseModel<Object>() {
                 @Override
@@ -835,7 +834,7 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Object dataList) {
+                public void onSuccess(Object result) {
                     mDialog.closeDialog();
                     // Notifies EventBus subscribers of SupervisionInspectionListEvent that a
                     // result was created, before this screen closes.
