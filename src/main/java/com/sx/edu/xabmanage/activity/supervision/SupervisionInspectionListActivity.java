@@ -86,20 +86,20 @@ public class SupervisionInspectionListActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab strip in step with swipes. Selecting the tab that is already
                 // selected goes to onTabReselected, which does nothing, so the two listeners don't
                 // loop.
-                mTabLayout.getTabAt(i).select();
+                mTabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -113,8 +113,8 @@ public class SupervisionInspectionListActivity extends BaseActivity {
         TextView tv_name=tabView.findViewById(R.id.tv_name);
         TextView tv_number = tabView.findViewById(R.id.tv_number);
         View v_line = tabView.findViewById(R.id.v_line);
-        tv_name.getPaint().setFakeBoldText(isSelected? true:false);
-        tv_number.getPaint().setFakeBoldText(isSelected? true:false);
+        tv_name.getPaint().setFakeBoldText(isSelected);
+        tv_number.getPaint().setFakeBoldText(isSelected);
         tv_name.setTextColor(Color.parseColor(isSelected? "#4B84FF":"#333333"));
         v_line.setVisibility(isSelected?View.VISIBLE:View.INVISIBLE);
     }
@@ -148,14 +148,14 @@ public class SupervisionInspectionListActivity extends BaseActivity {
             tv_name.setText(title[i]);
             // The initial look mirrors changeTabLayoutTab, so the first tab appears selected from
             // the start.
-            tv_name.getPaint().setFakeBoldText(i == 0? true:false);
+            tv_name.getPaint().setFakeBoldText(i == 0);
             tv_name.setTextColor(Color.parseColor(i == 0? "#4B84FF":"#333333"));
             v_line.setVisibility(i ==0? View.VISIBLE:View.INVISIBLE);
             // The fragment argument is the 1-based tab position: the first title passes 1, the
             // second 2.
             mFragments.add(SupervisionInspectionListFragment.getInstance(i+1));
             tab.setCustomView(tabView);
-            mTabLayout.addTab(tab, i == 0 ? true : false);
+            mTabLayout.addTab(tab, i == 0);
         }
     }
 }

@@ -65,14 +65,14 @@ public class SupervisionInspectionListDetailActivity extends BaseActivity {
         // in the range.
         tv_date.setText(dateConvertion(model.getExecutionStartTime())+"-"+dateConvertion(model.getExecutionEndTime()));
 
-        String name="";
+        String contents="";
         if (!ArrayUtil.isEmpty(model.getItemContentList())){
             for (int i=0; i<model.getItemContentList().size(); i++){
                 // Each item content ends with a newline, including the last.
-                name=name+model.getItemContentList().get(i).getContent()+"\n";
+                contents=contents+model.getItemContentList().get(i).getContent()+"\n";
             }
         }
-        tv_content.setText(name);
+        tv_content.setText(contents);
         tv_type.setText(model.getSupervisionWayName());
         tv_director.setText(model.getSecurityDirectorName());
         tv_person.setText(ArrayUtil.listToString(model.getInspectorName()));

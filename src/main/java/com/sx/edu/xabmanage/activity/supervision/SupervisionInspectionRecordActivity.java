@@ -118,16 +118,16 @@ public class SupervisionInspectionRecordActivity extends BaseActivity {
         tv_select_date.setOnClickListener(new NoDoubleListener(){
             @Override
             protected void onNoDoubleClick(View v) {
-                Calendar mCalendar = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 //默认选中当前开始时间
                 if (!TextUtils.isEmpty(startTime)) {
                     try {
                         // An unparsable startTime leaves the calendar at the current time.
-                        mCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(startTime));
+                        calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(startTime));
                     } catch (Exception e) {}
                 }
                 //选择日期
-                PickerViewUtil.getYYMMDDickerView(mContext, mCalendar, new OnTimeSelectListener() {
+                PickerViewUtil.getYYMMDDickerView(mContext, calendar, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         startTime= new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -93,7 +93,7 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
         adapter = new SupervisionInspectionRecordDetailAdapter(list);
         recyclerView.setAdapter(adapter);
         //2: 空数据状态
-        TextView emptyView = (TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyView = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         if (emptyView != null) {
             emptyView.setText("暂无检查结果");
         }
@@ -105,19 +105,19 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Images are added before videos, so the dialog grid shows images first. Each
                 // comma-separated path becomes one tile, and an empty field adds none.
-                List<ImageVideoModel> list1 = new ArrayList<>();
+                List<ImageVideoModel> mediaList = new ArrayList<>();
                 if (!TextUtils.isEmpty(list.get(position).getFileUrls())) {
                     for (String realUrl : list.get(position).getFileUrls().split(",")) {
-                        list1.add(new ImageVideoModel(CommonUtils.getImageUrl(realUrl), false, realUrl));
+                        mediaList.add(new ImageVideoModel(CommonUtils.getImageUrl(realUrl), false, realUrl));
                     }
                 }
                 if (!TextUtils.isEmpty(list.get(position).getVideoUrl())) {
                     for (String realUrl : list.get(position).getVideoUrl().split(",")) {
-                        list1.add(new ImageVideoModel(CommonUtils.getImageUrl(realUrl), true, realUrl));
+                        mediaList.add(new ImageVideoModel(CommonUtils.getImageUrl(realUrl), true, realUrl));
                     }
                 }
                 // The dialog opens even when the item has no files, and then shows an empty grid.
-                personnelListDialog(list1);
+                mediaListDialog(mediaList);
             }
         });
     }
@@ -129,14 +129,14 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         mDialog.showLoadingDialog();
         //0: 内容, 1: 错误, 2: 空数据, 3: 加载中
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiSupervision.getInfo(mContext, id, new ApiBase.ResponseModel<SupervisionReportModel>() {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 mDialog.closeDialog();
-                multiStateView.setViewState(1);
-                ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new NoDoubleListener() {
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new NoDoubleListener() {
                     @Override
                     protected void onNoDoubleClick(View view) {
                         update();
@@ -149,7 +149,7 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
                 mDialog.closeDialog();
                 if (supervisionReportModel != null) {
                     model = supervisionReportModel;
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     tv_sample_time.setText(dateConvertion(CommonUtils.dateRemoveT(supervisionReportModel.getProvingTime())));
                     tv_person.setText(supervisionReportModel.getPlanInspector());
                     tv_type.setText(supervisionReportModel.getSupervisionWayName());
@@ -171,7 +171,7 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
                 } else {
                     // A null report shows the empty state. A report with no items still shows the
                     // content state, with an empty list.
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
     /**
      * 图片视频列表弹窗
      */
-    private void personnelListDialog(List<ImageVideoModel> list) {
+    private void mediaListDialog(List<ImageVideoModel> list) {
         //初始化布局
         View view = View.inflate(mContext, R.layout.dialog_upload_meal_temperature, null);
         //创建dialog
@@ -232,12 +232,12 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
-        RecyclerView recyclerView1 = view.findViewById(R.id.recyclerView);
+        RecyclerView mediaRecyclerView = view.findViewById(R.id.recyclerView);
         // Four tiles per row. The click position indexes the same list the adapter was built from.
-        recyclerView1.setLayoutManager(new GridLayoutManager(mContext, 4));
-        ImageViewVideoNewAdapter adapter1 = new ImageViewVideoNewAdapter(list);
-        recyclerView1.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        mediaRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
+        ImageViewVideoNewAdapter mediaAdapter = new ImageViewVideoNewAdapter(list);
+        mediaRecyclerView.setAdapter(mediaAdapter);
+        mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 startActivity(new Intent(mContext, ImageVideoPlayerActivity.class)
@@ -257,8 +257,8 @@ public class SupervisionInspectionRecordDetailActivity extends BaseActivity {
         // calls.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date dateFormat = simpleDateFormat.parse(date);
-            format = new SimpleDateFormat("yyyy-MM-dd").format(dateFormat);
+            Date parsedDate = simpleDateFormat.parse(date);
+            format = new SimpleDateFormat("yyyy-MM-dd").format(parsedDate);
         } catch (ParseException e) {
         }
         return format;
