@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -107,8 +106,7 @@ public class WarningNotificationActivity extends BaseActivity {
         tv_search = $(R.id.tv_search);
 
         multiStateView = $(R.id.multiStateView);
-        // view state 2: empty
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无预警通报");
 
         recyclerView = $(R.id.recyclerView);
@@ -186,7 +184,6 @@ public class WarningNotificationActivity extends BaseActivity {
             @Override
             protected void onNoDoubleClick(View v) {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
-                PickerViewUtil<String> pickerViewUtil = new PickerViewUtil<>();
                 ArrayList<String> arrayList = new ArrayList<>(Arrays.asList("全部", "自定义"));
                 PickerViewUtil.showOptionsPickerView(mContext, arrayList, "选择时间", timeSelectPos, new OnOptionsSelectListener() {
                     @Override
@@ -211,9 +208,7 @@ public class WarningNotificationActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
-                // The list model must implement Parcelable to go into the intent; otherwise the
-                // cast throws.
-                startActivity(new Intent(mContext, WarningNotificationDetailActivity.class).putExtra("model", (Parcelable) listModels.get(position)));
+                startActivity(new Intent(mContext, WarningNotificationDetailActivity.class).putExtra("model", listModels.get(position)));
             }
         });
 
@@ -222,7 +217,7 @@ public class WarningNotificationActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
                 if (view.getId() == R.id.tv_detail) {
-                    startActivity(new Intent(mContext, WarningNotificationDetailActivity.class).putExtra("model", (Parcelable) listModels.get(position)));
+                    startActivity(new Intent(mContext, WarningNotificationDetailActivity.class).putExtra("model", listModels.get(position)));
                 } else {
                     // Every child view other than tv_detail sends the finish request for that
                     // row's id.
@@ -278,13 +273,11 @@ public class WarningNotificationActivity extends BaseActivity {
                     // An empty result past page 1 keeps the rows already shown and only stops
                     // further load-more.
                     if (page == 1) {
-                        // view state 2: empty
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 } else {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     listModels.addAll(result.getList());
                     adapter.notifyDataSetChanged();
                     // page advances only after a non-empty result, so a failed or empty load-more
@@ -299,11 +292,10 @@ public class WarningNotificationActivity extends BaseActivity {
                 mDialog.closeDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // view state 1: error
-                multiStateView.setViewState(1);
-                TextView errorMsg = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorMsg.setText(errMsg);
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retries with the current page and filters, so a failed load-more retries
@@ -431,9 +423,9 @@ public class WarningNotificationActivity extends BaseActivity {
                     .setDate(startDate)
                     .setLayoutRes(R.layout.dialog_oa_approve, new CustomListener() {
                         @Override
-                        public void customLayout(View v) {
-                            TextView tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
-                            TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        public void customLayout(View rootView) {
+                            TextView tv_confirm = rootView.findViewById(R.id.tv_confirm);
+                            TextView tv_cancel = rootView.findViewById(R.id.tv_cancel);
                             tv_cancel.setOnClickListener(new NoDoubleListener() {
                                 @Override
                                 protected void onNoDoubleClick(View v) {
@@ -468,7 +460,7 @@ public class WarningNotificationActivity extends BaseActivity {
 
                             // tv_start_time and tv_end_time are bound only here. The else branch
                             // below uses them when the picker is reused.
-                            tv_end_time = (TextView) v.findViewById(R.id.tv_end_time);
+                            tv_end_time = rootView.findViewById(R.id.tv_end_time);
                             tv_end_time.setText(dateToStr(endDate.getTime()));
                             tv_end_time.setOnClickListener(new NoDoubleListener() {
                                 @Override
@@ -483,7 +475,7 @@ public class WarningNotificationActivity extends BaseActivity {
                                     timePickerView.setDate(endTemporarilyDate);
                                 }
                             });
-                            tv_start_time = (TextView) v.findViewById(R.id.tv_start_time);
+                            tv_start_time = rootView.findViewById(R.id.tv_start_time);
                             tv_start_time.setText(dateToStr(startDate.getTime()));
                             tv_start_time.setOnClickListener(new NoDoubleListener() {
                                 @Override
@@ -526,15 +518,13 @@ public class WarningNotificationActivity extends BaseActivity {
         // A new formatter on each call avoids sharing a SimpleDateFormat, which is not
         // thread-safe. It uses the default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     public static String dateToStrMMdd(Date date) {
         // Month and day only, used for the short range label, e.g. 03/01-03/08.
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     @Subscribe

@@ -1,6 +1,5 @@
 package com.sx.edu.xabmanage.activity.warning;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
 
     /**
      * List item passed in under the "model" extra. When it is null, initData shows the empty state
-     * (2) and no fields are filled.
+     * and no fields are filled.
      */
     private WarningNotificationListModel model;
 
@@ -77,7 +76,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .statusBarColor(R.color.bg_list_grey)
-                .titleBar(($(R.id.titlebar)))
+                .titleBar($(R.id.titlebar))
                 .init();
 
         initTitleBarTransparent("预警通报详情", true);
@@ -117,9 +116,8 @@ public class WarningNotificationDetailActivity extends BaseActivity {
         iv_finish_double = $(R.id.iv_finish_double);
         tv_report_text = $(R.id.tv_report_text);
 
-        // getView(2) is the empty-state layout, matching state 2 in the class comment. Its text is
-        // set once here, so every later switch to state 2 shows it.
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        // The empty-state text is set once here, so every later switch to the empty state shows it.
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无预警通知详情");
     }
 
@@ -138,7 +136,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
      */
     private void initData() {
         if (model != null) {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             // The 10dp corner radius is converted to pixels for the screen density before rounding
             // the snapshot.
             Glide.with(mContext)
@@ -179,28 +177,28 @@ public class WarningNotificationDetailActivity extends BaseActivity {
             tv_finish_text.setTextColor(model.getStatus() == 2 ? ContextCompat.getColor(mContext, R.color.app_default) : ContextCompat.getColor(mContext, R.color.text_default_color_gray));
             update();
         } else {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
     /**
-     * Reloads the warning by model.getId() and redraws it, showing state 3 while waiting. model
-     * must be non-null here. Unlike initData, this also sets tv_finish visibility.
+     * Reloads the warning by model.getId() and redraws it, showing the loading state while
+     * waiting. model must be non-null here. Unlike initData, this also sets tv_finish visibility.
      */
     private void update() {
         mDialog.showLoadingDialog();
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiWarning.getCameraWarningInfo(mContext, model.getId(), new ApiBase.ResponseModel<WarningNotificationListModel>() {
             @Override
             public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
 
-                // Error state 1 shows the server message. Retry calls update again and attaches
+                // The error state shows the server message. Retry calls update again and attaches
                 // the listener afresh each time.
-                multiStateView.setViewState(1);
-                TextView errorMsg = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorMsg.setText(msg);
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         update();
@@ -214,8 +212,8 @@ public class WarningNotificationDetailActivity extends BaseActivity {
 
                 // A null body shows the empty state, not the error state.
                 if (data != null) {
-                    multiStateView.setViewState(0);
-                    Glide.with((Context) mContext)
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+                    Glide.with(mContext)
                             .load(CommonUtils.getImageUrl(data.getSnapshotImage()))
                             .apply(new RequestOptions().transform(new RoundedCorners(DensityUtil.dip2px(mContext, 10))))
                             .into(riv);
@@ -246,7 +244,7 @@ public class WarningNotificationDetailActivity extends BaseActivity {
                     tv_report_text.setTextColor(data.getStatus() == 1 ? ContextCompat.getColor(mContext, R.color.app_default) : ContextCompat.getColor(mContext, R.color.text_default_color_gray));
                     tv_finish_text.setTextColor(data.getStatus() == 2 ? ContextCompat.getColor(mContext, R.color.app_default) : ContextCompat.getColor(mContext, R.color.text_default_color_gray));
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });
