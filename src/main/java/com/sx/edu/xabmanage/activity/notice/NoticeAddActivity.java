@@ -461,8 +461,8 @@ public class NoticeAddActivity extends BaseActivity {
             mHandler.post(runSubmit);
         } else if (!ArrayUtil.isEmpty(fileModels)) {
             // Each file fetches its own upload token and uploads independently, so the uploads run
-            // in parallel and may finish in any order; fileIndex pins the index each callback writes
-            // its URL back to.
+            // in parallel and may finish in any order; fileIndex pins the index each callback
+            // writes its URL back to.
             for (int i = 0; i < fileModels.size(); i++) {
                 String filePath = fileModels.get(i).getFilePath();
                 mDialog.showLoadingDialog();

@@ -28,7 +28,6 @@ import com.sx.edu.xabmanage.eventbus.SatisfactionListEvent;
 import com.sx.edu.xabmanage.model.CateringTreeModel;
 import com.sx.edu.xabmanage.model.EmployeeMemberSelectModel;
 import com.sx.edu.xabmanage.model.SatisfactionListModel;
-import com.sx.edu.xabmanage.model.SurveySatisfactionVOListModel;
 import com.sx.edu.xabmanage.utils.UniversalJsonConverter;
 
 import java.text.SimpleDateFormat;

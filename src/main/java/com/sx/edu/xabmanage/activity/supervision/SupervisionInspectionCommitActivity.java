@@ -369,8 +369,8 @@ public class SupervisionInspectionCommitActivity extends BaseActivity {
                             switch (v.getId()) {
                                 case R.id.tv_camera:
                                     // position is the item index passed to imageListDialog, not
-                                    // the tapped tile, which is tilePosition. Limits are counted over
-                                    // the whole item: three photos and one video.
+                                    // the tapped tile, which is tilePosition. Limits are counted
+                                    // over the whole item: three photos and one video.
                                     if (getCommitList(false, position).size() == MAX_IMAGE) {
                                         mToast.showMessage("只能拍照或者选择" + MAX_IMAGE + "张照片");
                                         return;
