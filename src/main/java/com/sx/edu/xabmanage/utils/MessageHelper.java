@@ -8,6 +8,7 @@ import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.sx.edu.xabmanage.api.ApiMessage;
 import com.sx.edu.xabmanage.model.MessageCountUnread;
+import com.sx.edu.xabmanage.receiver.UserEventConstants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,8 +56,8 @@ public class MessageHelper {
     }
 
     /**
-     * A push arrived: the launcher badge takes the server's count, and event 105 lets the home
-     * page refresh its badge.
+     * A push arrived: the launcher badge takes the server's count, and the unread-count event lets
+     * the home page refresh its badge.
      */
     public static void updateUnreadMessgeForReceivedPush(final Context context, final int noticeType) {
         ApiMessage.getNewUnreadCount(context, new ApiBase.ResponseModel<MessageCountUnread>() {
@@ -66,7 +67,7 @@ public class MessageHelper {
                     setRightMessageUnreadCount(data.getRightCount());
                     ShortcutBadger.applyCount(context, rightCount);
                 }
-                EventBus.getDefault().post(new EventCenter<>(105, noticeType));
+                EventBus.getDefault().post(new EventCenter<>(UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED, noticeType));
             }
 
             @Override

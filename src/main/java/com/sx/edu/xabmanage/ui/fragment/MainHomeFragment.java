@@ -27,6 +27,7 @@ import com.sx.edu.xabmanage.activity.supervision.SupervisionInspectionListActivi
 import com.sx.edu.xabmanage.activity.warning.WarningNotificationActivity;
 import com.sx.edu.xabmanage.api.ApiUser;
 import com.sx.edu.xabmanage.model.EducationInfoModel;
+import com.sx.edu.xabmanage.receiver.UserEventConstants;
 import com.sx.edu.xabmanage.utils.MessageHelper;
 import com.sx.edu.xabmanage.utils.UserPreferences;
 
@@ -54,7 +55,7 @@ public class MainHomeFragment extends BaseLazyFragment {
         initView();
         initListener();
         // The badge is filled once here at setup, then again whenever the page becomes visible or
-        // a 105 event arrives.
+        // an unread-count event arrives.
         getEducationInfo();
         MessageHelper.updateUnreadMessge(mContext,tvMessageCount,true);
     }
@@ -216,8 +217,7 @@ public class MainHomeFragment extends BaseLazyFragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // 105: unread message count changed
-                if (eventCenter.getEventCode() == 105) {
+                if (eventCenter.getEventCode() == UserEventConstants.EVENTCODE_MESSAGE_UNREAD_COUNT_CHANGED) {
                     updateUnreadMessge(true);
                 }
             }
