@@ -70,9 +70,7 @@ public class EmergencyResponseFragment extends BaseLazyFragment {
         multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(emergencyResponseAdapter = new EmergencyResponseAdapter(list));
-        // View 2 of the state view is the empty view and view 1 is the error view, as their child
-        // ids show.
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无应急处置方案");
     }
 
@@ -125,10 +123,10 @@ public class EmergencyResponseFragment extends BaseLazyFragment {
                 // Only a failed first page shows the error view, and retry repeats that same page.
                 // Later pages keep their rows and just show a toast.
                 if (page == 1) {
-                    multiStateView.setViewState(1);
-                    TextView errorMsg = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                     errorMsg.setText(msg);
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update();
@@ -145,14 +143,14 @@ public class EmergencyResponseFragment extends BaseLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(result.getList())) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(result.getList());
                     emergencyResponseAdapter.notifyDataSetChanged();
                     page++;
                 } else {
                     // An empty page ends paging. On the first page it also shows the empty view.
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 }

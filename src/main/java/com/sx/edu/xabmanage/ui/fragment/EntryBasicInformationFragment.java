@@ -65,23 +65,23 @@ public class EntryBasicInformationFragment extends BaseLazyFragment {
         tv_remark = $(R.id.tv_remark);
         ll_remark = $(R.id.ll_remark);
         multiStateView = $(R.id.multiStateView);
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无审核详情");
     }
 
     private void update() {
         mDialog.showLoadingDialog();
-        // State 3 is set before the request. On failure the view switches to error view 1, whose
-        // retry repeats the whole request.
-        multiStateView.setViewState(3);
+        // The loading state is set before the request. On failure the view switches to the error
+        // view, whose retry repeats the whole request.
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiEnter.getBasicInfo(mContext, id, new ApiBase.ResponseModel<BasicInformationModel>() {
             @Override
             public void onFailure(String errCode, String msg) {
                 mDialog.closeDialog();
-                multiStateView.setViewState(1);
-                TextView errorMsg = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorMsg.setText(msg);
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         update();
@@ -92,9 +92,9 @@ public class EntryBasicInformationFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(BasicInformationModel result) {
                 mDialog.closeDialog();
-                // A null result shows the empty view, view 2.
+                // A null result shows the empty view.
                 if (result != null) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     tv_name.setText(result.getShopName());
                     // Codes 1 and 2 map to in-school and off-school canteens. Any other code shows
                     // nothing.
@@ -110,7 +110,7 @@ public class EntryBasicInformationFragment extends BaseLazyFragment {
                     // Nature codes 1 to 3 have labels. Any other code shows nothing.
                     tv_nature.setText(result.getFacilityNature() == 1 ? "国营" : result.getFacilityNature() == 2 ? "私营" : result.getFacilityNature() == 3 ? "自营" : "");
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });

@@ -87,8 +87,7 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(detailAdapter = new BusinessInformationAdapter(list));
 
-        // view state 2: empty
-        TextView emptyText = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyText = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyText.setText("暂无审核详情");
     }
 
@@ -96,18 +95,16 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
         // Both the dialog and the loading state are shown here. Every callback closes the dialog
         // before switching state.
         mDialog.showLoadingDialog();
-        // view state 3: loading
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiEnter.getShopCompany(mContext, id, status, new ApiBase.ResponseModel<ShopCompanyModel>() {
             @Override
             public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
-                // view state 1: error
-                multiStateView.setViewState(1);
-                TextView errorText = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                TextView errorText = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                 errorText.setText(msg);
                 // The retry button repeats the whole request, including the loading state.
-                multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         update();
@@ -121,8 +118,7 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
                 // A null model counts as no data and shows the empty state, with the text set in
                 // initView.
                 if (model != null) {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     tv_no.setText(model.getCreditCode());
                     tv_name.setText(model.getFirmName());
                     ll_address.setVisibility(TextUtils.isEmpty(model.getResidence()) ? View.GONE : View.VISIBLE);
@@ -159,7 +155,7 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
                     }
                     detailAdapter.notifyDataSetChanged();
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         });

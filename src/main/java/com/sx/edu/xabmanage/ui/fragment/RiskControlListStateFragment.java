@@ -68,8 +68,7 @@ public class RiskControlListStateFragment extends BaseLazyFragment {
         multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(riskControlListAdapter = new RiskControlListAdapter(list));
-        // In this class MultiStateView index 0 is content, 1 is error and 2 is empty.
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         emptyMsg.setText("暂无检验管理风险控制");
     }
 
@@ -136,10 +135,10 @@ public class RiskControlListStateFragment extends BaseLazyFragment {
                 // A full error view appears only when the first page fails. Later pages keep the
                 // rows already shown and show a toast. Retry calls update() with page still 1.
                 if (page == 1) {
-                    multiStateView.setViewState(1);
-                    TextView errorMsg = multiStateView.getView(1).findViewById(R.id.errorMsg);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    TextView errorMsg = multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg);
                     errorMsg.setText(msg);
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update();
@@ -160,13 +159,13 @@ public class RiskControlListStateFragment extends BaseLazyFragment {
                 // An empty page ends paging. It shows the empty view only on page 1, where there
                 // are no rows to show.
                 if (!ArrayUtil.isEmpty(data.getList())) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     riskControlListAdapter.notifyDataSetChanged();
                     page++;
                 } else {
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 }

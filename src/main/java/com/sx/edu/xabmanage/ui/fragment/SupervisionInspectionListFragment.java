@@ -82,8 +82,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
         multiStateView = (MultiStateView) $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(supervisionInspectionListAdapter = new SupervisionInspectionListAdapter(list));
-        // view state 2: empty
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无监督检查管理记录");
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查管理记录");
     }
 
     private void initListener() {
@@ -142,11 +141,10 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                 // its rows and shows a toast, and page is unchanged, so pulling up again asks for
                 // the same page.
                 if (page == 1) {
-                    // view state 1: error
-                    multiStateView.setViewState(1);
-                    ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
                     // Retry reuses page, which is still 1 here.
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update();
@@ -163,8 +161,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(data.getList())) {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     supervisionInspectionListAdapter.notifyDataSetChanged();
                     // Advance only after rows arrive. After pages 1 and 2 load, page is 3, and the
@@ -174,7 +171,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                     // An empty first page shows the empty state. An empty later page only stops
                     // further load-more.
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 }

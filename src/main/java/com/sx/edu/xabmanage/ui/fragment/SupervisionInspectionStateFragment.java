@@ -81,8 +81,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
         multiStateView = (MultiStateView) $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(riskControlListAdapter = new SupervisionInspectionStateAdapter(list));
-        // view state 2: empty
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");
     }
 
     private void initListener() {
@@ -136,10 +135,9 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 // A failed later page keeps the loaded rows and shows a toast. It leaves page
                 // unchanged, so the next load-more retries the same page.
                 if (page == 1) {
-                    // view state 1: error
-                    multiStateView.setViewState(1);
-                    ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update();
@@ -156,15 +154,14 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(data.getList())) {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     riskControlListAdapter.notifyDataSetChanged();
                     // After pages 1 to 3 have loaded, page is 4 for the next load-more.
                     page++;
                 } else {
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     // Set on any empty result. It stops load-more until the next page-1 update
                     // clears it.
