@@ -1,7 +1,5 @@
 package com.sx.edu.xabmanage.ui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorbera.framework.utils.CommonUtils;
@@ -22,6 +20,6 @@ public class ApplicationEntryListDetailItemAdapter extends BaseQuickAdapter<Stri
      */
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageLoaderHelper.displayImage(getContext(), CommonUtils.getImageUrl(item), (ImageView) helper.getView(R.id.image));
+        ImageLoaderHelper.displayImage(getContext(), CommonUtils.getImageUrl(item), helper.getView(R.id.image));
     }
 }

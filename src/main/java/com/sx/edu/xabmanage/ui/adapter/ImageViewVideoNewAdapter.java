@@ -1,6 +1,5 @@
 package com.sx.edu.xabmanage.ui.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -43,11 +42,11 @@ public class ImageViewVideoNewAdapter extends BaseQuickAdapter<ImageVideoModel, 
             // Uploaded items hold a server path that getImageUrl turns into a URL. Others are
             // loaded as given. Both branches apply 5dp rounded corners.
             if (item.isUpload()) {
-                Glide.with((Context) helper.getView(R.id.image).getContext()).load(CommonUtils.getImageUrl(item.getPath()))
+                Glide.with(helper.getView(R.id.image).getContext()).load(CommonUtils.getImageUrl(item.getPath()))
                         .apply(new RequestOptions().transform(new RoundedCorners(DensityUtil.dip2px(getContext(), 5))))
                         .into((ImageView) helper.getView(R.id.image));
             } else {
-                Glide.with((Context) helper.getView(R.id.image).getContext()).load(item.getPath())
+                Glide.with(helper.getView(R.id.image).getContext()).load(item.getPath())
                         .apply(new RequestOptions().transform(new RoundedCorners(DensityUtil.dip2px(getContext(), 5))))
                         .into((ImageView) helper.getView(R.id.image));
             }

@@ -2,7 +2,6 @@ package com.sx.edu.xabmanage.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,8 +91,7 @@ public class EmergencyResponseFragment extends BaseLazyFragment {
         emergencyResponseAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // Each list item must be Parcelable, or this cast throws ClassCastException.
-                startActivity(new Intent(mContext, EmergencyResponseDetailActivity.class).putExtra("model", (Parcelable) list.get(position)));
+                startActivity(new Intent(mContext, EmergencyResponseDetailActivity.class).putExtra("model", list.get(position)));
             }
         });
     }

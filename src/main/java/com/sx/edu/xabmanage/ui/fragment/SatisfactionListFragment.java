@@ -3,7 +3,6 @@ package com.sx.edu.xabmanage.ui.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -164,7 +163,7 @@ public class SatisfactionListFragment extends BaseLazyFragment {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
                 // Only items with fromType 1 open the detail screen. Other rows ignore plain taps.
                 if (listModels.get(position).getFromType() == 1)
-                    startActivity(new Intent(mContext, SatisfactionDetailActivity.class).putExtra("model", (Parcelable) listModels.get(position)));
+                    startActivity(new Intent(mContext, SatisfactionDetailActivity.class).putExtra("model", listModels.get(position)));
             }
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -222,12 +221,12 @@ public class SatisfactionListFragment extends BaseLazyFragment {
                             .putExtra("SatisfactionId", listModels.get(position).getId())
                             .putExtra("SatisfactionName", listModels.get(position).getName()));
                 } else if (view.getId() == R.id.tv_second) {
-                    startActivity(new Intent(mContext, SatisfactionSecondAddActivity.class).putExtra("model", (Parcelable) listModels.get(position)));
+                    startActivity(new Intent(mContext, SatisfactionSecondAddActivity.class).putExtra("model", listModels.get(position)));
                 } else {
                     // Any other child view opens the editor. isFirst 1 picks the first-survey
                     // screen, anything else picks the second-survey screen.
                     startActivity(new Intent(mContext, listModels.get(position).getIsFirst() == 1 ? SatisfactionAddActivity.class : SatisfactionSecondAddActivity.class)
-                            .putExtra("model", (Parcelable) listModels.get(position)).putExtra("isEdit", true));
+                            .putExtra("model", listModels.get(position)).putExtra("isEdit", true));
                 }
             }
         });

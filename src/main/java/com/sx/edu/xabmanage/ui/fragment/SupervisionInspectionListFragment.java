@@ -2,7 +2,6 @@ package com.sx.edu.xabmanage.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,9 +76,9 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) $(R.id.recyclerView));
-        refreshLayout = ((SmartRefreshLayout) $(R.id.refreshLayout));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        refreshLayout = $(R.id.refreshLayout);
+        multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(supervisionInspectionListAdapter = new SupervisionInspectionListAdapter(list));
         ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查管理记录");
@@ -105,8 +104,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.tv_commit) {
                     Intent intent = new Intent(mContext, SupervisionInspectionCommitActivity.class);
-                    // The item must be Parcelable, or this cast throws ClassCastException.
-                    intent.putExtra("model", (Parcelable) list.get(position));
+                    intent.putExtra("model", list.get(position));
                     startActivity(intent);
                 }else {
                     // Every child view other than tv_commit lands here.
@@ -117,7 +115,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
         supervisionInspectionListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                startActivity(new Intent(mContext, SupervisionInspectionListDetailActivity.class).putExtra("model", (Parcelable) list.get(position)));
+                startActivity(new Intent(mContext, SupervisionInspectionListDetailActivity.class).putExtra("model", list.get(position)));
             }
         });
     }

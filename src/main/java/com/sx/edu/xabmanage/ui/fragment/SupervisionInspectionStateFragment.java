@@ -76,9 +76,9 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) $(R.id.recyclerView));
-        refreshLayout = ((SmartRefreshLayout) $(R.id.refreshLayout));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        refreshLayout = $(R.id.refreshLayout);
+        multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(riskControlListAdapter = new SupervisionInspectionStateAdapter(list));
         ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");

@@ -64,11 +64,11 @@ public class OrderAnalysisMarkerView extends MarkerView {
             // Stack index 0 fills textView5 and index 4 fills textView1; with fewer than five
             // values, the later labels keep their old text.
             try {
-                textView5.setText("很满意：" + CommonUtils.formatFloat(((BarEntry) e).getYVals()[0]));
-                textView4.setText("满意：" + CommonUtils.formatFloat(((BarEntry) e).getYVals()[1]));
-                textView3.setText("一般：" + CommonUtils.formatFloat(((BarEntry) e).getYVals()[2]));
-                textView2.setText("不满意：" + CommonUtils.formatFloat(((BarEntry) e).getYVals()[3]));
-                textView1.setText("很不满意：" + CommonUtils.formatFloat(((BarEntry) e).getYVals()[4]));
+                textView5.setText("很满意：" + CommonUtils.formatFloat(barEntry.getYVals()[0]));
+                textView4.setText("满意：" + CommonUtils.formatFloat(barEntry.getYVals()[1]));
+                textView3.setText("一般：" + CommonUtils.formatFloat(barEntry.getYVals()[2]));
+                textView2.setText("不满意：" + CommonUtils.formatFloat(barEntry.getYVals()[3]));
+                textView1.setText("很不满意：" + CommonUtils.formatFloat(barEntry.getYVals()[4]));
             } catch (Exception exception) {
             }
 
