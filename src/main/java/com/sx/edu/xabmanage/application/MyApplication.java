@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,8 +74,7 @@ public class MyApplication extends MultiDexApplication {
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 12sp.
-                return new ClassicsFooter(context).setDrawableSize(20).setTextSizeTitle(2, 12);
+                return new ClassicsFooter(context).setDrawableSize(20).setTextSizeTitle(TypedValue.COMPLEX_UNIT_SP, 12);
             }
         });
     }

@@ -263,9 +263,8 @@ public class SatisfactionDetailStatisticsFragment extends BaseLazyFragment {
         // The five colours apply to the stack segments in the order processSatisfactionData
         // returns them, from 很满意 to 很不满意.
         set1.setColors(Color.parseColor("#4B84FF"), Color.parseColor("#0FC768"), Color.parseColor("#FD9A4C"), Color.parseColor("#FC4F32"), Color.parseColor("#604CFD"));
-        // Colour 0 is fully transparent, so tapping a bar opens the marker without tinting the
-        // bar.
-        set1.setHighLightColor(0);
+        // A transparent highlight, so tapping a bar opens the marker without tinting the bar.
+        set1.setHighLightColor(Color.TRANSPARENT);
         barChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
