@@ -45,12 +45,12 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
      * the fragment. Use this factory rather than the constructor.
      */
     public static EntryBusinessInformationFragment getInstance(long id, int status) {
-        EntryBusinessInformationFragment view = new EntryBusinessInformationFragment();
+        EntryBusinessInformationFragment fragment = new EntryBusinessInformationFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("id", id);
         bundle.putInt("status", status);
-        view.setArguments(bundle);
-        return view;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -165,14 +165,14 @@ public class EntryBusinessInformationFragment extends BaseLazyFragment {
      * Reformats "yyyy-MM-dd HH:mm:ss" text as "yyyy/MM/dd". Text that does not match, an empty end
      * included, returns an empty string.
      */
-    private static String dateConvertion(String str1) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //小写的mm表示的是分钟
-        String str2 = "";
+    private static String dateConvertion(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //小写的mm表示的是分钟
+        String result = "";
         try {
-            Date date1 = sdf1.parse(str1);
-            str2 = new SimpleDateFormat("yyyy/MM/dd").format(date1);
+            Date date = format.parse(time);
+            result = new SimpleDateFormat("yyyy/MM/dd").format(date);
         } catch (ParseException e) {}
-        return str2;
+        return result;
     }
 
     @Override

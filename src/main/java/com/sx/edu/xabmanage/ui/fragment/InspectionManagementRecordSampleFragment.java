@@ -80,14 +80,14 @@ public class InspectionManagementRecordSampleFragment extends BaseLazyFragment {
      * day, so any trailing time text is ignored. Text that does not start with that pattern
      * returns an empty string.
      */
-    private static String dateConvertion(String str1) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String str2 = "";
+    private static String dateConvertion(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String result = "";
         try {
-            Date date1 = sdf1.parse(str1);
-            str2 = new SimpleDateFormat("yyyy/MM/dd").format(date1);
+            Date date = format.parse(time);
+            result = new SimpleDateFormat("yyyy/MM/dd").format(date);
         } catch (ParseException e) {}
-        return str2;
+        return result;
     }
 
     @Override

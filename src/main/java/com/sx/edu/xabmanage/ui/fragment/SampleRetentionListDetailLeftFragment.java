@@ -162,9 +162,9 @@ public class SampleRetentionListDetailLeftFragment extends BaseLazyFragment
                 // Paths are taken from the whole commitList in order, so the clicked position
                 // indexes the same item in the pager.
                 ArrayList<String> list_path = new ArrayList<>();
-                for (ImageVideoModel bean1 : commitList)
+                for (ImageVideoModel image : commitList)
                 {
-                    list_path.add(bean1.getPath());
+                    list_path.add(image.getPath());
                 }
                 Intent intent_photo = new Intent(getContext(), PhotoPagerActivity.class);
                 intent_photo.putExtra("current_item", position);
@@ -181,9 +181,9 @@ public class SampleRetentionListDetailLeftFragment extends BaseLazyFragment
             {
                 // Same as the handler above, but over the destroy photos.
                 ArrayList<String> list_path = new ArrayList<>();
-                for (ImageVideoModel bean1 : commitDestroyList)
+                for (ImageVideoModel image : commitDestroyList)
                 {
-                    list_path.add(bean1.getPath());
+                    list_path.add(image.getPath());
                 }
                 Intent intent_photo = new Intent(getContext(), PhotoPagerActivity.class);
                 intent_photo.putExtra("current_item", position);

@@ -304,11 +304,11 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
                 // The grades string is a comma-separated list of ids from 1 to 5. Names are
                 // collected in id order, not in string order: "4,2" gives "不满意,满意,".
                 if (!TextUtils.isEmpty(model.getGrades())) {
-                    for (EmployeeMemberSelectModel gradesModel : grades) {
+                    for (EmployeeMemberSelectModel grade : grades) {
                         for (String s : model.getGrades().split(",")) {
-                            if (gradesModel.getId() == Long.valueOf(s)) {
-                                gradesModel.setSelect(true);
-                                names = names + gradesModel.getName() + ",";
+                            if (grade.getId() == Long.valueOf(s)) {
+                                grade.setSelect(true);
+                                names = names + grade.getName() + ",";
                             }
                         }
                     }
@@ -369,17 +369,17 @@ public class SatisfactionDetailBasicFragment extends BaseLazyFragment {
     /**
      * 时间转换
      */
-    private static String dateConvertion(String string) {
+    private static String dateConvertion(String time) {
         // The text is parsed as "yyyy-MM-dd HH:mm:ss" and formatted back as "yyyy-MM-dd", so the
         // time part is dropped. On a parse failure the method returns null.
         String resDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date str = sdf.parse(string);
+            Date date = sdf.parse(time);
             // The same formatter is switched to the date-only pattern after parsing. A new
             // instance per call keeps callers from sharing its state.
             sdf.applyPattern("yyyy-MM-dd");
-            resDate = sdf.format(str);
+            resDate = sdf.format(date);
         } catch (ParseException e) {
 
         }

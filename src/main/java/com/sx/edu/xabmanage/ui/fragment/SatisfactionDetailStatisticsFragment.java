@@ -255,46 +255,45 @@ public class SatisfactionDetailStatisticsFragment extends BaseLazyFragment {
         barChart.getXAxis().setTextSize(10);
         barChart.setMarker(new OrderAnalysisMarkerView(mContext, R.layout.item_chart_indicator));
 
-        BarDataSet set1;
-        set1 = new BarDataSet(yVals, "");
-        set1.setDrawValues(false);
-        set1.setValueTextSize(10f);
-        set1.setValueTextColor(Color.parseColor("#999999"));
+        BarDataSet dataSet = new BarDataSet(yVals, "");
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(Color.parseColor("#999999"));
         // The five colours apply to the stack segments in the order processSatisfactionData
         // returns them, from 很满意 to 很不满意.
-        set1.setColors(Color.parseColor("#4B84FF"), Color.parseColor("#0FC768"), Color.parseColor("#FD9A4C"), Color.parseColor("#FC4F32"), Color.parseColor("#604CFD"));
+        dataSet.setColors(Color.parseColor("#4B84FF"), Color.parseColor("#0FC768"), Color.parseColor("#FD9A4C"), Color.parseColor("#FC4F32"), Color.parseColor("#604CFD"));
         // A transparent highlight, so tapping a bar opens the marker without tinting the bar.
-        set1.setHighLightColor(Color.TRANSPARENT);
+        dataSet.setHighLightColor(Color.TRANSPARENT);
         barChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String location = "";
+                String label = "";
                 // Only the whole positions 0 to 4 get a label; any other axis value is drawn
                 // blank.
                 switch (CommonUtils.formatFloat(value)) {
                     case "0":
-                        location = "整体";
+                        label = "整体";
                         break;
                     case "1":
-                        location = "口味";
+                        label = "口味";
                         break;
                     case "2":
-                        location = "价格";
+                        label = "价格";
                         break;
                     case "3":
-                        location = "营养";
+                        label = "营养";
                         break;
                     case "4":
-                        location = "菜品";
+                        label = "菜品";
                         break;
                     default:
                         break;
                 }
-                return location;
+                return label;
             }
         });
 
-        BarData data = new BarData(set1);
+        BarData data = new BarData(dataSet);
         data.setBarWidth(0.4f);
         data.setHighlightEnabled(true);
         barChart.setData(data);

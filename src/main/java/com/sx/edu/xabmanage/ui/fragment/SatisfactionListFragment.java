@@ -171,15 +171,15 @@ public class SatisfactionListFragment extends BaseLazyFragment {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 KeyboardUtil.hideSoftKeyboard(mContext, et_name);
                 if (view.getId() == R.id.tv_publish || view.getId() == R.id.tv_finish) {
-                    View view1 = View.inflate(mContext, R.layout.dialog_deployment_point_list, null);
-                    AlertDialog dialog = new AlertDialog.Builder(mContext).setView(view1).create();
+                    View dialogView = View.inflate(mContext, R.layout.dialog_deployment_point_list, null);
+                    AlertDialog dialog = new AlertDialog.Builder(mContext).setView(dialogView).create();
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.getWindow().setBackgroundDrawable(null);
-                    TextView tv_content = view1.findViewById(R.id.tv_content);
+                    TextView tv_content = dialogView.findViewById(R.id.tv_content);
                     tv_content.setText(view.getId() == R.id.tv_publish ? "确定进行发布调查操作?" : "确定进行结束调查操作?");
-                    TextView tv_cancel = view1.findViewById(R.id.tv_cancel);
-                    TextView tv_yes = view1.findViewById(R.id.tv_yes);
+                    TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+                    TextView tv_yes = dialogView.findViewById(R.id.tv_yes);
 
                     tv_cancel.setOnClickListener(new NoDoubleListener() {
                         @Override
@@ -274,7 +274,7 @@ public class SatisfactionListFragment extends BaseLazyFragment {
                 PickerViewUtil<String> pickerViewUtil = new PickerViewUtil<>();
                 pickerViewUtil.showOptionsPickerViewT(mContext, options, "选择状态", statusPosition, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int op2, int options3, View view) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View view) {
                         statusPosition = options1;
                         // For type 0 the index is the status id. Otherwise indices after "all"
                         // shift up by one, skipping draft. For example, index 1 gives 2 and index
@@ -295,7 +295,7 @@ public class SatisfactionListFragment extends BaseLazyFragment {
                 PickerViewUtil<String> pickerViewUtil = new PickerViewUtil<>();
                 pickerViewUtil.showOptionsPickerViewT(mContext, options, "选择类型", typePosition, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int op2, int options3, View view) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View view) {
                         typePosition = options1;
                         // The type index maps to a type id: 0 gives -1 (all), 1 gives 1 (first
                         // survey), 2 gives 0 (second survey).
@@ -376,7 +376,7 @@ public class SatisfactionListFragment extends BaseLazyFragment {
         PickerViewUtil<CateringTreeModel> pickerViewUtil = new PickerViewUtil<>();
         pickerViewUtil.showOptionsPickerViewT(mContext, ckModels, "选择通报单位", ckPosition, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int op2, int options3, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 ckPosition = options1;
                 ckId = ckModels.get(ckPosition).getCkId();
                 // ckId 0 is the "all" entry, so the label is cleared rather than showing its name.

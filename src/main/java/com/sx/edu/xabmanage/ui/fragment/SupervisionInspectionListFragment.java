@@ -56,11 +56,11 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
      * then throw.
      */
     public static SupervisionInspectionListFragment getInstance(int type) {
-        SupervisionInspectionListFragment emergencyResponseStateFragment = new SupervisionInspectionListFragment();
+        SupervisionInspectionListFragment fragment = new SupervisionInspectionListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        emergencyResponseStateFragment.setArguments(bundle);
-        return emergencyResponseStateFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
      * Any SupervisionInspectionListEvent reloads from the first page.
      */
     @Subscribe
-    public void onEventMainThread(SupervisionInspectionListEvent usEvent) {
+    public void onEventMainThread(SupervisionInspectionListEvent event) {
         page = 1;
         update();
     }

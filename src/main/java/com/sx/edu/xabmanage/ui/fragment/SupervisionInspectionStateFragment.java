@@ -41,7 +41,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private MultiStateView multiStateView;
-    private SupervisionInspectionStateAdapter riskControlListAdapter;
+    private SupervisionInspectionStateAdapter stateAdapter;
     /**
      * The adapter holds this instance by reference, so change it only in place.
      */
@@ -54,11 +54,11 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
      * check.
      */
     public static SupervisionInspectionStateFragment getInstance(int type) {
-        SupervisionInspectionStateFragment emergencyResponseStateFragment = new SupervisionInspectionStateFragment();
+        SupervisionInspectionStateFragment fragment = new SupervisionInspectionStateFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        emergencyResponseStateFragment.setArguments(bundle);
-        return emergencyResponseStateFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
         refreshLayout = $(R.id.refreshLayout);
         multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(riskControlListAdapter = new SupervisionInspectionStateAdapter(list));
+        recyclerView.setAdapter(stateAdapter = new SupervisionInspectionStateAdapter(list));
         ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");
     }
 
@@ -97,7 +97,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 update();
             }
         });
-        riskControlListAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+        stateAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // tv_result opens the record detail. Any other child view goes to rectification.
@@ -123,7 +123,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
         if (page == 1) {
             refreshLayout.setNoMoreData(false);
             list.clear();
-            riskControlListAdapter.notifyDataSetChanged();
+            stateAdapter.notifyDataSetChanged();
         }
         mDialog.showLoadingDialog();
         ApiSupervision.getSupervisionReportList(mContext, page, type, new ApiBase.ResponseModel<PageBean<SupervisionReportModel>>() {
@@ -156,7 +156,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 if (!ArrayUtil.isEmpty(data.getList())) {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
-                    riskControlListAdapter.notifyDataSetChanged();
+                    stateAdapter.notifyDataSetChanged();
                     // After pages 1 to 3 have loaded, page is 4 for the next load-more.
                     page++;
                 } else {
@@ -184,7 +184,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
      * A RiskControlListEvent reloads this list from page 1.
      */
     @Subscribe
-    public void onEventMainThread(RiskControlListEvent usEvent) {
+    public void onEventMainThread(RiskControlListEvent event) {
         page = 1;
         update();
     }
