@@ -166,8 +166,8 @@ public class MyJpushReceiver extends BroadcastReceiver {
             if (jsonObject.has("params")) {
                 String params=jsonObject.getString("params");
                 Gson gson = new Gson();
-                Map<String,String> s = gson.fromJson(params, new TypeToken<Map<String,String>>(){}.getType());
-                model.setParams(s);
+                Map<String,String> paramMap = gson.fromJson(params, new TypeToken<Map<String,String>>(){}.getType());
+                model.setParams(paramMap);
             }
             return model;
         } catch (JSONException | JsonParseException e) {

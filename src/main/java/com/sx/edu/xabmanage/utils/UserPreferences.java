@@ -109,8 +109,8 @@ public class UserPreferences extends BasePreferences {
         return get("education_info_model", EducationInfoModel.class);
     }
 
-    public static void setEducationInfoModel(EducationInfoModel userInfo) {
-        set("education_info_model", userInfo);
+    public static void setEducationInfoModel(EducationInfoModel educationInfo) {
+        set("education_info_model", educationInfo);
     }
 
 

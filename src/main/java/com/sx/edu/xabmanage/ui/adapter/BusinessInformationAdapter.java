@@ -41,16 +41,16 @@ public class BusinessInformationAdapter extends BaseQuickAdapter<InspectionTaskR
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The viewer gets the paths as full URLs. This uses the list captured for this
                 // row, and the tapped index becomes the pager's starting page.
-                ArrayList<String> list2 = new ArrayList<>();
+                ArrayList<String> imageUrls = new ArrayList<>();
                 for (String path : list) {
-                    list2.add(CommonUtils.getImageUrl(path));
+                    imageUrls.add(CommonUtils.getImageUrl(path));
                 }
                 Intent intent = new Intent(getContext(), PhotoPagerActivity.class);
-                intent.putExtra("current_item", i);
-                intent.putStringArrayListExtra("photos", list2);
+                intent.putExtra("current_item", position);
+                intent.putStringArrayListExtra("photos", imageUrls);
                 intent.putExtra("show_delete", false);
                 intent.putExtra("show_save", false);
                 getContext().startActivity(intent);

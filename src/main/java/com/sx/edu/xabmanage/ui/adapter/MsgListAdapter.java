@@ -42,8 +42,8 @@ public class MsgListAdapter extends BaseAdapter<AnnouncementListModel, MsgListAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
-        AnnouncementListModel itemModel = getList().get(i);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        AnnouncementListModel itemModel = getList().get(position);
         // For type 99 the title comes from the reserved object's code type name, and the message
         // title moves down into the description line.
         if (itemModel.getMessageType() == 99) {

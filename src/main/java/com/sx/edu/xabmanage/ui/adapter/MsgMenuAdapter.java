@@ -38,7 +38,7 @@ public class MsgMenuAdapter extends RecyclerView.Adapter<MsgMenuAdapter.ItemView
         void onItemClick(int position);
     }
 
-    public void setmOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }
 

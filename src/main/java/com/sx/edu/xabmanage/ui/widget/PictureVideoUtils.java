@@ -77,13 +77,13 @@ public class PictureVideoUtils {
     public static boolean VideoFull(List<ImageVideoModel> list, int videoMaxNum) {
         // Counts videos with a non-empty path and returns true while that count is below
         // videoMaxNum.
-        int picNum = 0;
+        int videoNum = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isVideo() && !TextUtils.isEmpty(list.get(i).getPath())) {
-                picNum++;
+                videoNum++;
             }
         }
-        return picNum < videoMaxNum;
+        return videoNum < videoMaxNum;
     }
 
     /**

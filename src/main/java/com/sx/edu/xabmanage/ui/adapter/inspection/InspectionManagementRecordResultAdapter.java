@@ -20,9 +20,9 @@ public class InspectionManagementRecordResultAdapter extends BaseQuickAdapter<In
         // The inspection item may be null. In that case the name and the unit both fall back to an
         // empty string.
         baseViewHolder.setText(R.id.tv_project, item.getInspectionItemVO() != null ? item.getInspectionItemVO().getItemName() : "");
-        String endStr = item.getInspectionItemVO() != null ? item.getInspectionItemVO().getNumberUnit() : "";
+        String unit = item.getInspectionItemVO() != null ? item.getInspectionItemVO().getNumberUnit() : "";
         // Type 1 is a number followed by its unit. Type 2 is free text. Any other type leaves the
         // result blank.
-        baseViewHolder.setText(R.id.tv_result, item.getType() == 1 ? CommonUtils.formatDouble1(item.getNumber()) + endStr : (item.getType() == 2 ? item.getText() : ""));
+        baseViewHolder.setText(R.id.tv_result, item.getType() == 1 ? CommonUtils.formatDouble1(item.getNumber()) + unit : (item.getType() == 2 ? item.getText() : ""));
     }
 }

@@ -48,11 +48,11 @@ public class SampleRetentionListDetailRightItemAdapter extends BaseQuickAdapter<
             // Encodes into a 65 by 65 pixel matrix; encoding errors are only printed.
             try {
                 //用编码类去创建一个位矩阵对象
-                BitMatrix bm = multiFormatWriter.encode(item.getTraceCode(), BarcodeFormat.QR_CODE, 65, 65);
+                BitMatrix bitMatrix = multiFormatWriter.encode(item.getTraceCode(), BarcodeFormat.QR_CODE, 65, 65);
                 //初始化一个创建二维码的编码类
-                BarcodeEncoder be = new BarcodeEncoder();
+                BarcodeEncoder encoder = new BarcodeEncoder();
                 //调用创建二维码的方法
-                bitmap = be.createBitmap(bm);
+                bitmap = encoder.createBitmap(bitMatrix);
                 helper.setImageBitmap(R.id.im_qrcode, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
