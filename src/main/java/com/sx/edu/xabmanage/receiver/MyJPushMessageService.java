@@ -96,8 +96,7 @@ public class MyJPushMessageService extends JPushMessageService {
         try {
             String extras = message.notificationExtras;
             JSONObject jsonObject = new JSONObject(extras);
-            int type = jsonObject.getInt("type");
-            return type;
+            return jsonObject.getInt("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }

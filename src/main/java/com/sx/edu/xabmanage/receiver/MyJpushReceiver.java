@@ -128,8 +128,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
         try {
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             JSONObject jsonObject = new JSONObject(extras);
-            int type = jsonObject.getInt("type");
-            return type;
+            return jsonObject.getInt("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }

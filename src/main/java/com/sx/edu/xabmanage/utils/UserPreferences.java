@@ -61,8 +61,7 @@ public class UserPreferences extends BasePreferences {
         try {
             Type type = new TypeToken<List<MsgTypeModel>>() {
             }.getType();
-            List<MsgTypeModel> list = new Gson().fromJson(json, type);
-            return list;
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
@@ -80,8 +79,7 @@ public class UserPreferences extends BasePreferences {
 
     public static int getNewsFontSize() {
         // Index 0 is returned when no font size has been saved.
-        int index = UserPreferences.getPrefs().getInt("news_font_size", 0);
-        return index;
+        return UserPreferences.getPrefs().getInt("news_font_size", 0);
     }
 
     public static String getToken() {

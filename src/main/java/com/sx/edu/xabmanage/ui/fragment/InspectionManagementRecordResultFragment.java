@@ -68,10 +68,9 @@ public class InspectionManagementRecordResultFragment extends BaseLazyFragment {
             }
 
             if (!TextUtils.isEmpty(model.getFileUrls())) {
-                String urlsStr = model.getFileUrls();
                 // The file field is comma-separated, so "a,b" gives two grid cells. Each cell
                 // keeps the raw entry next to the URL built from it.
-                String[] array = urlsStr.split(",");
+                String[] array = model.getFileUrls().split(",");
                 for (String url : array) {
                     commitList.add(new ImageVideoModel(CommonUtils.getImageUrl(url), false, url));
                 }

@@ -61,8 +61,7 @@ public class RiskControlListFragment extends BaseLazyFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 changeTabLayoutTab(tab, true);
-                int position = tab.getPosition();
-                viewPager.setCurrentItem(position);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -169,8 +169,7 @@ public class SampleRetentionListDetailRightFragment extends BaseLazyFragment
             //生成二维码BitMatrix对象
             BitMatrix result = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, 180, 180);
             //二维码对象转换成bitmap对象
-            Bitmap bitmap = new BarcodeEncoder().createBitmap(result);
-            this.bitmap = bitmap;
+            bitmap = new BarcodeEncoder().createBitmap(result);
             im_qrcode.setImageBitmap(bitmap);
         }
         catch (Exception e)

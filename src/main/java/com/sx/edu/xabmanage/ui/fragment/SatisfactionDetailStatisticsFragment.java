@@ -339,8 +339,7 @@ public class SatisfactionDetailStatisticsFragment extends BaseLazyFragment {
             if (data.containsKey(label)) {
                 try {
                     // 将String值转换为float，处理转换异常
-                    float value = Float.parseFloat(data.get(label));
-                    satisfactionValues[i] = value;
+                    satisfactionValues[i] = Float.parseFloat(data.get(label));
                 } catch (NumberFormatException e) {
                     // 处理非法数字格式（如"abc"），设为0
                     satisfactionValues[i] = 0.0f;
