@@ -69,7 +69,7 @@ public class MyJPushMessageService extends JPushMessageService {
 	 * screen.
 	 */
 	private void handleClickEvent(Context context, NotificationMessage message) {
-        getNoticeType2(message);
+        getPushInfo(message);
         if (TextUtils.isEmpty(UserPreferences.getToken())) {
             Log.d(TAG, "handleClickEvent: 跳转登录");
         }
@@ -109,7 +109,7 @@ public class MyJPushMessageService extends JPushMessageService {
      * into its JSON text, so an object and a JSON string both feed Gson; params whose values are
      * not plain strings (nested objects or arrays) make Gson fail, and the parse returns null too.
      */
-    private static PushInfoModel getNoticeType2(NotificationMessage message) {
+    private static PushInfoModel getPushInfo(NotificationMessage message) {
         try {
             PushInfoModel model = new PushInfoModel();
             String extras = message.notificationExtras;
@@ -145,7 +145,7 @@ public class MyJPushMessageService extends JPushMessageService {
         return null;
     }
     private void getsuspendedType(Context context, NotificationMessage message) {
-        getNoticeType2(message);
+        getPushInfo(message);
         if (TextUtils.isEmpty(UserPreferences.getToken())) {
             Log.d(TAG, "handleClickEvent: 跳转登录");
         }

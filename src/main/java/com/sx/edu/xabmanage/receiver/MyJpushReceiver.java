@@ -99,7 +99,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
      * null type_key. A null model opens nothing.
      */
     private void handleClickEvent(Context context, Bundle bundle) {
-        PushInfoModel noticeType2 = getNoticeType2(bundle);
+        PushInfoModel pushInfo = getPushInfo(bundle);
         if (TextUtils.isEmpty(UserPreferences.getToken())) {
             Log.d(TAG, "handleClickEvent: 跳转登录");
             Intent intent = new Intent(context, LoginActivity.class);
@@ -108,9 +108,9 @@ public class MyJpushReceiver extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if (noticeType2 != null && !"workflow_task".equals(noticeType2.getType_key())) {
+        } else if (pushInfo != null && !"workflow_task".equals(pushInfo.getType_key())) {
             // 工作流任务以外的消息打开通知详情
-            toCommonMsgActivity(context, noticeType2, true);
+            toCommonMsgActivity(context, pushInfo, true);
         }
     }
 
@@ -139,7 +139,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
      * Same rules as the service version: a "params" that Gson cannot read as string values also
      * returns null, so the arrival still updates the badge, the event and the unread count.
      */
-    private static PushInfoModel getNoticeType2(Bundle bundle) {
+    private static PushInfoModel getPushInfo(Bundle bundle) {
         try {
             PushInfoModel model = new PushInfoModel();
             String extras = bundle.getString("cn.jpush.android.EXTRA");
@@ -180,15 +180,15 @@ public class MyJpushReceiver extends BroadcastReceiver {
      * anything. The "workflow_task" case does nothing.
      */
     private void getsuspendedType(Context context, Bundle bundle) {
-        PushInfoModel noticeType2 = getNoticeType2(bundle);
+        PushInfoModel pushInfo = getPushInfo(bundle);
         if (TextUtils.isEmpty(UserPreferences.getToken())) {
             Log.d(TAG, "handleClickEvent: 跳转登录");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if (noticeType2 != null && noticeType2.getType_key() != null) {
-            switch (noticeType2.getType_key()) {
+        } else if (pushInfo != null && pushInfo.getType_key() != null) {
+            switch (pushInfo.getType_key()) {
                 case "workflow_task":
                     // 工作流
                     break;
