@@ -61,8 +61,7 @@ public class UserPreferences extends BasePreferences {
         try {
             Type type = new TypeToken<List<MsgTypeModel>>() {
             }.getType();
-            List<MsgTypeModel> list = new Gson().fromJson(json, type);
-            return list;
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
@@ -80,8 +79,7 @@ public class UserPreferences extends BasePreferences {
 
     public static int getNewsFontSize() {
         // Index 0 is returned when no font size has been saved.
-        int index = UserPreferences.getPrefs().getInt("news_font_size", 0);
-        return index;
+        return UserPreferences.getPrefs().getInt("news_font_size", 0);
     }
 
     public static String getToken() {
@@ -109,8 +107,8 @@ public class UserPreferences extends BasePreferences {
         return get("education_info_model", EducationInfoModel.class);
     }
 
-    public static void setEducationInfoModel(EducationInfoModel userInfo) {
-        set("education_info_model", userInfo);
+    public static void setEducationInfoModel(EducationInfoModel educationInfo) {
+        set("education_info_model", educationInfo);
     }
 
 

@@ -2,7 +2,6 @@ package com.sx.edu.xabmanage.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,11 +56,11 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
      * then throw.
      */
     public static SupervisionInspectionListFragment getInstance(int type) {
-        SupervisionInspectionListFragment emergencyResponseStateFragment = new SupervisionInspectionListFragment();
+        SupervisionInspectionListFragment fragment = new SupervisionInspectionListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        emergencyResponseStateFragment.setArguments(bundle);
-        return emergencyResponseStateFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -77,13 +76,12 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) $(R.id.recyclerView));
-        refreshLayout = ((SmartRefreshLayout) $(R.id.refreshLayout));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        refreshLayout = $(R.id.refreshLayout);
+        multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(supervisionInspectionListAdapter = new SupervisionInspectionListAdapter(list));
-        // view state 2: empty
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无监督检查管理记录");
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查管理记录");
     }
 
     private void initListener() {
@@ -106,8 +104,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.tv_commit) {
                     Intent intent = new Intent(mContext, SupervisionInspectionCommitActivity.class);
-                    // The item must be Parcelable, or this cast throws ClassCastException.
-                    intent.putExtra("model", (Parcelable) list.get(position));
+                    intent.putExtra("model", list.get(position));
                     startActivity(intent);
                 }else {
                     // Every child view other than tv_commit lands here.
@@ -118,7 +115,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
         supervisionInspectionListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                startActivity(new Intent(mContext, SupervisionInspectionListDetailActivity.class).putExtra("model", (Parcelable) list.get(position)));
+                startActivity(new Intent(mContext, SupervisionInspectionListDetailActivity.class).putExtra("model", list.get(position)));
             }
         });
     }
@@ -142,11 +139,10 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                 // its rows and shows a toast, and page is unchanged, so pulling up again asks for
                 // the same page.
                 if (page == 1) {
-                    // view state 1: error
-                    multiStateView.setViewState(1);
-                    ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
                     // Retry reuses page, which is still 1 here.
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update();
@@ -163,8 +159,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(data.getList())) {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     supervisionInspectionListAdapter.notifyDataSetChanged();
                     // Advance only after rows arrive. After pages 1 and 2 load, page is 3, and the
@@ -174,7 +169,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
                     // An empty first page shows the empty state. An empty later page only stops
                     // further load-more.
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     refreshLayout.setNoMoreData(true);
                 }
@@ -194,7 +189,7 @@ public class SupervisionInspectionListFragment extends BaseLazyFragment {
      * Any SupervisionInspectionListEvent reloads from the first page.
      */
     @Subscribe
-    public void onEventMainThread(SupervisionInspectionListEvent usEvent) {
+    public void onEventMainThread(SupervisionInspectionListEvent event) {
         page = 1;
         update();
     }

@@ -41,7 +41,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private MultiStateView multiStateView;
-    private SupervisionInspectionStateAdapter riskControlListAdapter;
+    private SupervisionInspectionStateAdapter stateAdapter;
     /**
      * The adapter holds this instance by reference, so change it only in place.
      */
@@ -54,11 +54,11 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
      * check.
      */
     public static SupervisionInspectionStateFragment getInstance(int type) {
-        SupervisionInspectionStateFragment emergencyResponseStateFragment = new SupervisionInspectionStateFragment();
+        SupervisionInspectionStateFragment fragment = new SupervisionInspectionStateFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        emergencyResponseStateFragment.setArguments(bundle);
-        return emergencyResponseStateFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -76,13 +76,12 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) $(R.id.recyclerView));
-        refreshLayout = ((SmartRefreshLayout) $(R.id.refreshLayout));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        refreshLayout = $(R.id.refreshLayout);
+        multiStateView = $(R.id.multiStateView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(riskControlListAdapter = new SupervisionInspectionStateAdapter(list));
-        // view state 2: empty
-        ((TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");
+        recyclerView.setAdapter(stateAdapter = new SupervisionInspectionStateAdapter(list));
+        ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg)).setText("暂无监督检查风险控制");
     }
 
     private void initListener() {
@@ -98,7 +97,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 update();
             }
         });
-        riskControlListAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+        stateAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // tv_result opens the record detail. Any other child view goes to rectification.
@@ -124,7 +123,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
         if (page == 1) {
             refreshLayout.setNoMoreData(false);
             list.clear();
-            riskControlListAdapter.notifyDataSetChanged();
+            stateAdapter.notifyDataSetChanged();
         }
         mDialog.showLoadingDialog();
         ApiSupervision.getSupervisionReportList(mContext, page, type, new ApiBase.ResponseModel<PageBean<SupervisionReportModel>>() {
@@ -136,10 +135,9 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 // A failed later page keeps the loaded rows and shows a toast. It leaves page
                 // unchanged, so the next load-more retries the same page.
                 if (page == 1) {
-                    // view state 1: error
-                    multiStateView.setViewState(1);
-                    ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errorMsg);
-                    multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    ((TextView) multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.errorMsg)).setText(errorMsg);
+                    multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update();
@@ -156,15 +154,14 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (!ArrayUtil.isEmpty(data.getList())) {
-                    // view state 0: content
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
-                    riskControlListAdapter.notifyDataSetChanged();
+                    stateAdapter.notifyDataSetChanged();
                     // After pages 1 to 3 have loaded, page is 4 for the next load-more.
                     page++;
                 } else {
                     if (page == 1) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     // Set on any empty result. It stops load-more until the next page-1 update
                     // clears it.
@@ -187,7 +184,7 @@ public class SupervisionInspectionStateFragment extends BaseLazyFragment {
      * A RiskControlListEvent reloads this list from page 1.
      */
     @Subscribe
-    public void onEventMainThread(RiskControlListEvent usEvent) {
+    public void onEventMainThread(RiskControlListEvent event) {
         page = 1;
         update();
     }
