@@ -4,7 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-/** E06: the catering units from /server/canteens.json, {ckId, name, facilityType (1 in a school, 2 outside), diners (registered)} each. */
+/** The catering units from /server/canteens.json, {ckId, name, facilityType (1 in a school, 2 outside), diners (registered)} each. */
 public class Canteens {
 
     public final JsonArray canteens = StubServer.seed("canteens").getAsJsonArray("canteens");

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: emergency plans area (list by state E37, audit E38) and the plans' documents.
+// Stand-in for the app's server: emergency plans area (list by state, audit) and the plans' documents.
 package server;
 
 import com.google.gson.JsonElement;

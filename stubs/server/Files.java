@@ -13,7 +13,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * E07 hands out a signed upload policy that names this server as the upload host; E08 takes the form upload
+ * /ua/oss/info hands out a signed upload policy that names this server as the upload host; /oss/upload takes the form upload
  * (key, policy, signature, file) when the signature is its own and keeps the file in the server's files, which the
  * media address then serves as "/" + key.
  */

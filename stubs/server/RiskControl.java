@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Records from /server/riskcontrol.json: inspectionReports, supervisionReports (kept with the supervision area's
- * reports, which answers E48/E50) and rectifications (each names its report by type 1 lab test / 2 supervision check
+ * reports, which answers their page and info) and rectifications (each names its report by type 1 lab test / 2 supervision check
  * and commonId).
  * Treatment states: 1 pending, 2 in rectification, 3 done, 4 overdue in rectification, 5 done after the deadline;
  * a state filter of 2 also lists 4, and 3 also lists 5.

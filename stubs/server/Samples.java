@@ -1,4 +1,4 @@
-// Stand-in for the app's server: food sample retention (E51-E57) and the online meal types (E52).
+// Stand-in for the app's server: food sample retention and the online meal types.
 package server;
 
 import com.google.gson.JsonArray;

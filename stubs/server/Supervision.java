@@ -1,4 +1,4 @@
-// Stand-in for the app's server: supervision checks area (my plans E47, check reports E48 page, E49 create, E50 info).
+// Stand-in for the app's server: supervision checks area (my plans, check reports page, create, info).
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Seed /server/supervision.json: plans {id, type, state 1 执行中/2 已完成, planName, …, inspectorName [names],
  * itemContentList [{id, itemName, content}], startDay/endDay (days from today)}, reports {id, planId, ckId, day
  * (proving day from today), items [{itemContentId, status 1 是/2 否, fileUrls, videoUrl}]} and files {path: base64}.
- * A plan is "mine" when the user's nickName is among its inspectorName. A report is kept whole, as E48/E50 answer it:
+ * A plan is "mine" when the user's nickName is among its inspectorName. A report is kept whole, as page and getInfo answer it:
  * the plan's and the canteen's fields copied in, inspectionResult 1 合格 when every item is 1 else 2 不合格, riskGrade
  * the count of 否 items (at most 3), treatmentState 1 待处置 for 不合格 and 0 for 合格.
  */
@@ -61,7 +61,7 @@ public class Supervision {
         return null;
     }
 
-    /** E47: the user's plans of one type and state, each with its count of reports. */
+    /** The user's plans of one type and state, each with its count of reports. */
     private Object myPlans(Request r) {
         String nick = r.user.getAsJsonObject("userInfo").get("nickName").getAsString();
         List<JsonObject> rows = new ArrayList<>();
@@ -83,7 +83,7 @@ public class Supervision {
     }
 
     /**
-     * E48, either form: type, planName (part of the name) and provingTime (a day), or treatmentState and
+     * The reports page, either form: type, planName (part of the name) and provingTime (a day), or treatmentState and
      * inspectionResult (0 = all); newest proving day first.
      */
     private Object page(Request r) {
@@ -101,7 +101,7 @@ public class Supervision {
         return StubServer.page(rows, r);
     }
 
-    /** E50: one report by supervisionReportId. */
+    /** One report by supervisionReportId. */
     private Object info(Request r) {
         long id = Long.parseLong(r.need("supervisionReportId"));
         for (JsonObject rep : reports) {
@@ -111,7 +111,7 @@ public class Supervision {
     }
 
     /**
-     * E49: a check result of an in-progress plan of the user, for a known canteen, on a day from the plan's start to
+     * Creates a check result of an in-progress plan of the user, for a known canteen, on a day from the plan's start to
      * today, with an answer and stored proof photos (and a stored video when given) for each of the plan's items.
      */
     private Object create(Request r) {
@@ -156,7 +156,7 @@ public class Supervision {
         return null;
     }
 
-    /** A report as E48/E50 answer it. */
+    /** A report as page and getInfo answer it. */
     private JsonObject report(long id, JsonObject plan, long ckId, LocalDate day, JsonArray items, String by, LocalDateTime at) {
         JsonObject rep = new JsonObject();
         rep.addProperty("id", id);

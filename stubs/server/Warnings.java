@@ -1,4 +1,4 @@
-// Stand-in for the app's server: camera behaviour warnings (page E69, types E70, notify the operator E71, handled E72, one warning E73).
+// Stand-in for the app's server: camera behaviour warnings (page, types, notify the operator, handled, one warning).
 package server;
 
 import com.google.gson.JsonElement;
