@@ -12,7 +12,7 @@ import java.util.List;
 /** Announcements from /server/announcements.json, newest first; fields as AnnouncementListModel names them. */
 public class Announcements {
 
-    private static final String P = "/mall4cloud_catering/e/common/pc/message/";
+    private static final String BASE = "/mall4cloud_catering/e/common/pc/message/";
 
     public final List<JsonObject> rows = new ArrayList<>();
     private long nextId = 1;
@@ -22,9 +22,9 @@ public class Announcements {
             rows.add(e.getAsJsonObject());
             nextId = Math.max(nextId, e.getAsJsonObject().get("messageId").getAsLong() + 1);
         }
-        s.route("GET", P + "page", r -> StubServer.page(rows, r));
-        s.route("DELETE", P + "remove/{id}", this::remove);
-        s.route("POST", P + "send", this::send);
+        s.route("GET", BASE + "page", r -> StubServer.page(rows, r));
+        s.route("DELETE", BASE + "remove/{id}", this::remove);
+        s.route("POST", BASE + "send", this::send);
     }
 
     private Object remove(Request r) {

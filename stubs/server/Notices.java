@@ -22,13 +22,12 @@ import java.util.zip.ZipOutputStream;
  * Notices from /server/notices.json: {id, businessRelation (csv of survey ids), notificationObject (a canteen's ckId),
  * displayPeriodStart/End (seeded as "start"/"end": days from today), notificationContent, attachmentPath (JSON text),
  * createdOn (seeded as "created"), updatedBy, voided}; the surveys sent out (the Satisfaction area's) are what a notice
- * can be about. A notice's
- * status follows its display period: 1 not yet shown, 2 shown, 3 shown and over, 4 voided. Its documents go into the
- * media store (a ".zip" one packed as a zip of its text).
+ * can be about. A notice's status follows its display period: 1 not yet shown, 2 shown, 3 shown and over, 4 voided.
+ * Its documents go into the media store (a ".zip" one packed as a zip of its text).
  */
 public class Notices {
 
-    private static final String P = "/mall4cloud_catering/e/notifications";
+    private static final String BASE = "/mall4cloud_catering/e/notifications";
 
     public final List<JsonObject> notices = new ArrayList<>();
     private final StubServer server;
@@ -49,11 +48,11 @@ public class Notices {
             byte[] text = d.getValue().getAsString().getBytes(StandardCharsets.UTF_8);
             s.files.put(d.getKey(), d.getKey().endsWith(".zip") ? zip(text) : text);
         }
-        s.route("GET", P + "/page", this::page);
-        s.route("GET", P + "/{id}", r -> view(notice(r)));
-        s.route("DELETE", P + "/{id}", this::invalidate);
+        s.route("GET", BASE + "/page", this::page);
+        s.route("GET", BASE + "/{id}", r -> view(notice(r)));
+        s.route("DELETE", BASE + "/{id}", this::invalidate);
         s.route("GET", "/mall4cloud_catering/e/information/survey/getSurveyDown", r -> server.area(Satisfaction.class).issued());
-        s.route("POST", P, this::add);
+        s.route("POST", BASE, this::add);
     }
 
     private static String day(long fromToday) {

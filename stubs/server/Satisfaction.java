@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class Satisfaction {
 
-    private static final String P = "/mall4cloud_catering/e/information/survey";
+    private static final String BASE = "/mall4cloud_catering/e/information/survey";
     private static final String[] GRADES = {"很不满意", "不满意", "一般", "满意", "很满意"};
     private static final int DRAFT = 0, RUNNING = 1, FINISHED = 2;
 
@@ -63,12 +63,12 @@ public class Satisfaction {
             a.addProperty("createdTime", day(a.remove("day")) + " 12:30:00");
             answers.add(a);
         }
-        s.route("GET", P + "/pageSurvey", this::page);
-        s.route("POST", P + "/addSurvey", this::add);
-        s.route("PUT", P + "/updateSurvey", this::update);
-        s.route("PUT", P + "/changeSurveyStatus", this::changeStatus);
-        s.route("GET", P + "/pageSurveyInfo", this::answerPage);
-        s.route("GET", P + "/getStatisticalDetails", this::statistics);
+        s.route("GET", BASE + "/pageSurvey", this::page);
+        s.route("POST", BASE + "/addSurvey", this::add);
+        s.route("PUT", BASE + "/updateSurvey", this::update);
+        s.route("PUT", BASE + "/changeSurveyStatus", this::changeStatus);
+        s.route("GET", BASE + "/pageSurveyInfo", this::answerPage);
+        s.route("GET", BASE + "/getStatisticalDetails", this::statistics);
     }
 
     private static String day(JsonElement fromToday) {
