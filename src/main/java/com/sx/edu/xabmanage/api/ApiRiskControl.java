@@ -35,27 +35,25 @@ public class ApiRiskControl {
     /**
      * 填写整改单-提交整改
      * @param context
-     * @param commonId
+     * @param ckId
      * @param rectificationPeriod
      * @param isStop
      * @param rectifyComments
      * @param model
      */
-    public static void commitRectification(Context context,long commonId, String rectificationPeriod, int isStop, String rectifyComments,long simpleInspectionId,
+    public static void commitRectification(Context context,long ckId, String rectificationPeriod, int isStop, String rectifyComments,long commonId,
                                            int businessType,ApiBase.ResponseModel<Object> model) {
         Map<String, Object> paramMap = new HashMap<>();
         // id is always sent as 0 from this call.
         paramMap.put("id", 0);
-        // The names cross over here. The commonId parameter is sent as "ckId", and
-        // simpleInspectionId is sent as "commonId".
-        paramMap.put("ckId", commonId);
+        paramMap.put("ckId", ckId);
         paramMap.put("rectificationPeriod", rectificationPeriod);
         paramMap.put("isStop", isStop);
         paramMap.put("rectifyComments", rectifyComments);
         // File URLs are always sent empty, so this call submits no attachments.
         paramMap.put("rectifyFileUrls", "");
         paramMap.put("type", businessType);// 业务类型 1、风险管控 2、食堂自查 3、提交整改单
-        paramMap.put("commonId", simpleInspectionId);// 巡检表/风管报告id
+        paramMap.put("commonId", commonId);// 巡检表/风管报告id
         ApiBase3.post(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_catering/e/initiate_rectification/initiateRectification",paramMap, model);
     }
 

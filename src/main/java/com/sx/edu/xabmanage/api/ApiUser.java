@@ -65,14 +65,13 @@ public class ApiUser {
      *
      * @param context
      * @param mobile   手机号
-     * @param password 验证码
+     * @param validCode 验证码
      * @param listen
      */
-    public static void codeLogin(Context context, String mobile, String password, ApiBase.ResponseModel<LoginModel> listen) {
+    public static void codeLogin(Context context, String mobile, String validCode, ApiBase.ResponseModel<LoginModel> listen) {
         Map<String, Object> data = new HashMap<>();
         data.put("mobile", mobile);
-        // The SMS code goes in under validCode, even though the parameter is named password.
-        data.put("validCode", password);
+        data.put("validCode", validCode);
         data.put("sysType", 205);
         ApiBase3.post(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_auth/ua/edu_code_login", data, listen);
     }
