@@ -166,7 +166,7 @@ public class ApiMessage{
 
     public static void getUnreadMessageCount(Context context, ApiBase.ResponseModel<UnreadMessageCountModel> model ){
         // This request has no parameters, so an empty map is sent.
-        HashMap map = new HashMap<String, Object>();
+        Map<String, Object> map = new HashMap<>();
 
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_catering/e/common/pc/message/getUnreadMessageCount", map , model );
     }

@@ -35,7 +35,7 @@ public class ApiUser {
         data.put("mobile", mobile);
         // Only this body goes through RequestEntityBuilder2.build. The other calls here send their
         // raw map.
-        Map map = RequestEntityBuilder2.build(data);
+        Map<String, Object> map = RequestEntityBuilder2.build(data);
         ApiBase3.put(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_biz/ua/sms/verification_code/login_code",
                 map, listen);
     }
@@ -83,7 +83,7 @@ public class ApiUser {
      * @param listen
      */
     public static void userInfo(Context context, ApiBase.ResponseModel<UserInfoModel> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_admin/e/edu_user/getEduUserInfo", map, listen);
     }
 
@@ -94,7 +94,7 @@ public class ApiUser {
      * @param listen
      */
     public static void getEducationInfo(Context context, ApiBase.ResponseModel<EducationInfoModel> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_admin/e/education/getEducationInfo", map, listen);
     }
 
@@ -105,7 +105,7 @@ public class ApiUser {
      * @param listen
      */
     public static void getCateringTree(Context context, ApiBase.ResponseModel<List<CateringTreeModel>> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_catering/e/mealproviding/camera/getCateringTree", map, listen);
     }
 }

@@ -70,7 +70,7 @@ public class ApiWarning {
      * 预警类型
      */
     public static void getWarningType(Context context, ApiBase.ResponseModel<List<WarningNotificationTypeModel>> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, getWarningUrl() + "/getWarningType", map, listen);
     }
 
