@@ -111,9 +111,9 @@ public class ApiEnter {
         Date endTime = calendar.getTime();//合同结束时间
         // Only the date part is formatted, in the device's default time zone. The fixed times make
         // the window cover whole days: the start day from 00:00:00 and the end day until 23:59:59.
-        SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
-        params.put("contractStartTime", sim.format(startTime) + " 00:00:00");
-        params.put("contractEndTime", sim.format(endTime) + " 23:59:59");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        params.put("contractStartTime", dateFormat.format(startTime) + " 00:00:00");
+        params.put("contractEndTime", dateFormat.format(endTime) + " 23:59:59");
         String url = BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_admin/e/shop_auditing/audit";
         ApiBase3.put(context, url, params, responseModel);
     }
