@@ -62,7 +62,7 @@ public class DishSampleIngredientVosModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(processedIngredientName);
         parcel.writeLong(ingredientsChildId);
         parcel.writeString(ingredientsName);

@@ -131,7 +131,7 @@ public class DishSampleWarningVoModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(id);
         parcel.writeString(mealDate);
         parcel.writeInt(mealType);

@@ -79,7 +79,7 @@ public class EmployeeMemberSelectModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(id);
         parcel.writeString(name);
         parcel.writeLong(orgId);

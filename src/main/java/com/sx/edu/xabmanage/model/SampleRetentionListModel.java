@@ -278,4 +278,5 @@ public class SampleRetentionListModel {
 
     public void setUploadSuccessImageVideoList(List<ImageVideoModel> uploadSuccessImageVideoList) {
         this.uploadSuccessImageVideoList = uploadSuccessImageVideoList;
-    }}
+    }
+}
