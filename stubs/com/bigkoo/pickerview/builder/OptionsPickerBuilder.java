@@ -8,54 +8,54 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
-    private final PickerOptions o = new PickerOptions();
+    private final PickerOptions mPickerOptions = new PickerOptions();
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
-        o.context = context;
-        o.optionsSelectListener = listener;
+        mPickerOptions.context = context;
+        mPickerOptions.optionsSelectListener = listener;
     }
 
     public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
-        o.lineSpacingMultiplier = multiplier;
+        mPickerOptions.lineSpacingMultiplier = multiplier;
         return this;
     }
 
     public OptionsPickerBuilder setSubmitText(String text) {
-        o.textContentConfirm = text;
+        mPickerOptions.textContentConfirm = text;
         return this;
     }
 
     public OptionsPickerBuilder setCancelText(String text) {
-        o.textContentCancel = text;
+        mPickerOptions.textContentCancel = text;
         return this;
     }
 
     public OptionsPickerBuilder setTitleText(String text) {
-        o.textContentTitle = text;
+        mPickerOptions.textContentTitle = text;
         return this;
     }
 
     public OptionsPickerBuilder setTitleColor(int color) {
-        o.textColorTitle = color;
+        mPickerOptions.textColorTitle = color;
         return this;
     }
 
     public OptionsPickerBuilder setTitleBgColor(int color) {
-        o.bgColorTitle = color;
+        mPickerOptions.bgColorTitle = color;
         return this;
     }
 
     public OptionsPickerBuilder setSubmitColor(int color) {
-        o.textColorConfirm = color;
+        mPickerOptions.textColorConfirm = color;
         return this;
     }
 
     public OptionsPickerBuilder setCancelColor(int color) {
-        o.textColorCancel = color;
+        mPickerOptions.textColorCancel = color;
         return this;
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(o);
+        return new OptionsPickerView<>(mPickerOptions);
     }
 }

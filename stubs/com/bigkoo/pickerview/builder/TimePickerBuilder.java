@@ -12,69 +12,69 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 public class TimePickerBuilder {
-    private final PickerOptions o = new PickerOptions();
+    private final PickerOptions mPickerOptions = new PickerOptions();
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
-        o.context = context;
-        o.timeSelectListener = listener;
+        mPickerOptions.context = context;
+        mPickerOptions.timeSelectListener = listener;
     }
 
     /** Which of the year, month, day, hour, minute and second wheels show. */
     public TimePickerBuilder setType(boolean[] type) {
-        o.type = type;
+        mPickerOptions.type = type;
         return this;
     }
 
     public TimePickerBuilder setSubmitText(String text) {
-        o.textContentConfirm = text;
+        mPickerOptions.textContentConfirm = text;
         return this;
     }
 
     public TimePickerBuilder setCancelText(String text) {
-        o.textContentCancel = text;
+        mPickerOptions.textContentCancel = text;
         return this;
     }
 
     public TimePickerBuilder setDate(Calendar date) {
-        o.date = date;
+        mPickerOptions.date = date;
         return this;
     }
 
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
-        o.startDate = startDate;
-        o.endDate = endDate;
+        mPickerOptions.startDate = startDate;
+        mPickerOptions.endDate = endDate;
         return this;
     }
 
     public TimePickerBuilder setTitleBgColor(int color) {
-        o.bgColorTitle = color;
+        mPickerOptions.bgColorTitle = color;
         return this;
     }
 
     public TimePickerBuilder setSubmitColor(int color) {
-        o.textColorConfirm = color;
+        mPickerOptions.textColorConfirm = color;
         return this;
     }
 
     public TimePickerBuilder setCancelColor(int color) {
-        o.textColorCancel = color;
+        mPickerOptions.textColorCancel = color;
         return this;
     }
 
     public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-        o.labels = new String[]{year, month, day, hours, mins, seconds};
+        mPickerOptions.labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
     /** true: the label shows beside the middle item only; false: beside every item. */
     public TimePickerBuilder isCenterLabel(boolean isCenterLabel) {
-        o.isCenterLabel = isCenterLabel;
+        mPickerOptions.isCenterLabel = isCenterLabel;
         return this;
     }
 
     /** false: the picker sits at the bottom across the screen; true: in the middle. */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        o.isDialog = isDialog;
+        mPickerOptions.isDialog = isDialog;
         return this;
     }
 
@@ -84,38 +84,38 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
-        o.lineSpacingMultiplier = multiplier;
+        mPickerOptions.lineSpacingMultiplier = multiplier;
         return this;
     }
 
     public TimePickerBuilder setItemVisibleCount(int count) {
-        o.itemsVisibleCount = count;
+        mPickerOptions.itemsVisibleCount = count;
         return this;
     }
 
     public TimePickerBuilder setTextColorCenter(int color) {
-        o.textColorCenter = color;
+        mPickerOptions.textColorCenter = color;
         return this;
     }
 
     public TimePickerBuilder setTextColorOut(int color) {
-        o.textColorOut = color;
+        mPickerOptions.textColorOut = color;
         return this;
     }
 
     /** The picker shows this layout instead of its own title bar; listener binds it during build(). */
     public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
-        o.layoutRes = res;
-        o.customListener = listener;
+        mPickerOptions.layoutRes = res;
+        mPickerOptions.customListener = listener;
         return this;
     }
 
     public TimePickerBuilder setTimeSelectChangeListener(OnTimeSelectChangeListener listener) {
-        o.timeSelectChangeListener = listener;
+        mPickerOptions.timeSelectChangeListener = listener;
         return this;
     }
 
     public TimePickerView build() {
-        return new TimePickerView(o);
+        return new TimePickerView(mPickerOptions);
     }
 }
