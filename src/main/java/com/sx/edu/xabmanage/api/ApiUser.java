@@ -35,7 +35,7 @@ public class ApiUser {
         data.put("mobile", mobile);
         // Only this body goes through RequestEntityBuilder2.build. The other calls here send their
         // raw map.
-        Map map = RequestEntityBuilder2.build(data);
+        Map<String, Object> map = RequestEntityBuilder2.build(data);
         ApiBase3.put(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_biz/ua/sms/verification_code/login_code",
                 map, listen);
     }
@@ -65,14 +65,13 @@ public class ApiUser {
      *
      * @param context
      * @param mobile   手机号
-     * @param password 验证码
+     * @param validCode 验证码
      * @param listen
      */
-    public static void codeLogin(Context context, String mobile, String password, ApiBase.ResponseModel<LoginModel> listen) {
+    public static void codeLogin(Context context, String mobile, String validCode, ApiBase.ResponseModel<LoginModel> listen) {
         Map<String, Object> data = new HashMap<>();
         data.put("mobile", mobile);
-        // The SMS code goes in under validCode, even though the parameter is named password.
-        data.put("validCode", password);
+        data.put("validCode", validCode);
         data.put("sysType", 205);
         ApiBase3.post(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_auth/ua/edu_code_login", data, listen);
     }
@@ -84,7 +83,7 @@ public class ApiUser {
      * @param listen
      */
     public static void userInfo(Context context, ApiBase.ResponseModel<UserInfoModel> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_admin/e/edu_user/getEduUserInfo", map, listen);
     }
 
@@ -95,7 +94,7 @@ public class ApiUser {
      * @param listen
      */
     public static void getEducationInfo(Context context, ApiBase.ResponseModel<EducationInfoModel> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_admin/e/education/getEducationInfo", map, listen);
     }
 
@@ -106,7 +105,7 @@ public class ApiUser {
      * @param listen
      */
     public static void getCateringTree(Context context, ApiBase.ResponseModel<List<CateringTreeModel>> listen) {
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         ApiBase3.get(context, BaseRequestConst.HOST_NEW_SERVER + "/mall4cloud_catering/e/mealproviding/camera/getCateringTree", map, listen);
     }
 }
