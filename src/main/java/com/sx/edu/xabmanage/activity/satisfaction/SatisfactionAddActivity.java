@@ -497,7 +497,7 @@ public class SatisfactionAddActivity extends BaseActivity {
                 }
                 tv_second_satisfaction.setText(!TextUtils.isEmpty(name.toString()) ? name.toString().substring(0, name.toString().length() - 1) : "");
                 // Same trimming as for recipients. The joined ids end up in satisfactionResultIds,
-                // e.g. "1,5,".
+                // e.g. "1,5".
                 satisfactionResultIds = !TextUtils.isEmpty(ids.toString()) ? ids.toString().substring(0, ids.toString().length() - 1) : "";
             }
         }

@@ -46,7 +46,7 @@ public class SatisfactionListAdapter extends BaseQuickAdapter<SatisfactionListMo
             // A second survey is offered only for a finished first survey.
             baseViewHolder.setGone(R.id.tv_second, item.getStatus() != 0 || TextUtils.isEmpty(item.getDownTime()) || item.getIsFirst() != 1);
             // Finish is offered only while the survey is in progress.
-            baseViewHolder.setGone(R.id.tv_finish, item.getStatus() == 1 ? false : true);
+            baseViewHolder.setGone(R.id.tv_finish, item.getStatus() != 1);
             baseViewHolder.setGone(R.id.ll_first, false);
             endTime = !TextUtils.isEmpty(item.getDeadline()) ? dateConvertion(CommonUtils.dateRemoveT(item.getDeadline())) : "-";
         } else {

@@ -147,7 +147,7 @@ public class RiskControlListFragment extends BaseLazyFragment {
             // The tab listener is already attached, so selecting tab 0 here also runs
             // changeTabLayoutTab. The pager has no adapter yet, so its setCurrentItem call does
             // nothing.
-            mTabLayout.addTab(tab, i == 0 ? true : false);
+            mTabLayout.addTab(tab, i == 0);
         }
     }
     @Override

@@ -32,7 +32,7 @@ public class ViewPagerClearAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return mFragments.size() == 0 ? 0 : mFragments.size();
+        return mFragments.size();
     }
 
 
