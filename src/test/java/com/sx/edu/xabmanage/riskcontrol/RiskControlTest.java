@@ -156,8 +156,8 @@ public class RiskControlTest extends AppTest {
         String[][] sent = {{"type", "1"}, {"commonId", "101"}, {"ckId", "11"}, {"isStop", "1"},
                 {"rectifyComments", "立即停餐清查"}, {"rectificationPeriod", deadline}};
         for (String[] field : sent) assertEquals(field[0], field[1], order.get(field[0]).getAsString());
-        waitFor(() -> !texts(pending).contains("JY20240501"));
-        assertTrue(texts(pending).contains("JY20240502"));
+        // The refresh empties the list before the new page arrives: wait for the page itself.
+        waitFor(() -> !texts(pending).contains("JY20240501") && texts(pending).contains("JY20240502"));
     }
 
     @Test
