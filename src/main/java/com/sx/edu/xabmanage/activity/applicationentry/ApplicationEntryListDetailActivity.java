@@ -261,15 +261,15 @@ public class ApplicationEntryListDetailActivity extends BaseActivity {
     }
 
     // 自定义tabLayout选中
-    private void changeTabLayoutTab(TabLayout.Tab tab, boolean isSelected) {
+    private void changeTabLayoutTab(TabLayout.Tab tab, boolean selected) {
         // Every tab gets a custom view in addCustomTab. A tab added without one would fail here.
         View customView = tab.getCustomView();
         View v_line = customView.findViewById(R.id.v_line);
         TextView tv_name = customView.findViewById(R.id.tv_name);
         LinearLayout linearLayout = customView.findViewById(R.id.linearLayout);
-        v_line.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
-        tv_name.getPaint().setFakeBoldText(isSelected);
-        tv_name.setTextColor(ContextCompat.getColor(mContext, isSelected ? R.color.app_default_blue : R.color.text_circle_color));
+        v_line.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        tv_name.getPaint().setFakeBoldText(selected);
+        tv_name.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.app_default_blue : R.color.text_circle_color));
     }
 
     // 设置自定义tab
